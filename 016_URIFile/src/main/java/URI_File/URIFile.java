@@ -1,6 +1,6 @@
 package URI_File;
 
-import DVER_Util_EncryptDecrypt.HybridEncription;
+import IxvaRel.HybridEncription;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

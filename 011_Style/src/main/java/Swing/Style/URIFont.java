@@ -1,6 +1,6 @@
 package Swing.Style;
 
-import DVER_File.DVER_File_2;
+import IC_File.IC_File_2;
 
 import UR.Swing.Style.URTypography;
 
@@ -46,10 +46,10 @@ public class URIFont
 			{
 				// A failure on any file stops init; fonts registered before it stay registered and
 				// availableFontFamilies is left unchanged.
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans-Bold.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans-BoldOblique.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans-Oblique.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans-Bold.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans-BoldOblique.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans-Oblique.ttf")));
 				
 				allInstalledFontFamilies.add(URTypography.FontFamily.DejaVuSans.label);
 			}
@@ -72,10 +72,10 @@ public class URIFont
 		{
 			try
 			{
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansCondensed.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansCondensed-Bold.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansCondensed-BoldOblique.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansCondensed-Oblique.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansCondensed.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansCondensed-Bold.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansCondensed-BoldOblique.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansCondensed-Oblique.ttf")));
 				
 				allInstalledFontFamilies.add(URTypography.FontFamily.DejaVuSansCondensed.label);
 			}
@@ -99,7 +99,7 @@ public class URIFont
 			try
 			{
 				// This family is registered from one file, with no bold or oblique variants.
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans-ExtraLight.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSans-ExtraLight.ttf")));
 				
 				allInstalledFontFamilies.add(URTypography.FontFamily.DejaVuSansLight.label);
 			}
@@ -122,10 +122,10 @@ public class URIFont
 		{
 			try
 			{
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansMono.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansMono-Bold.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansMono-BoldOblique.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansMono-Oblique.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansMono.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansMono-Bold.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansMono-BoldOblique.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSansMono-Oblique.ttf")));
 				
 				allInstalledFontFamilies.add(URTypography.FontFamily.DejaVuSansMono.label);
 			}
@@ -148,10 +148,10 @@ public class URIFont
 		{
 			try
 			{
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerif.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerif-Bold.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerif-BoldItalic.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerif-Italic.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerif.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerif-Bold.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerif-BoldItalic.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerif-Italic.ttf")));
 				
 				allInstalledFontFamilies.add(URTypography.FontFamily.DejaVuSerif.label);
 			}
@@ -174,10 +174,10 @@ public class URIFont
 		{
 			try
 			{
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerifCondensed.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerifCondensed-Bold.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerifCondensed-BoldItalic.ttf")));
-				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, DVER_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerifCondensed-Italic.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerifCondensed.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerifCondensed-Bold.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerifCondensed-BoldItalic.ttf")));
+				ge.registerFont(Font.createFont(Font.TRUETYPE_FONT, IC_File_2.getResourceInputStream(URIFont.class.getClassLoader(), "URFonts/DejaVuSerifCondensed-Italic.ttf")));
 				
 				allInstalledFontFamilies.add(URTypography.FontFamily.DejaVuSerifCondensed.label);
 			}

@@ -1,8 +1,8 @@
 package SyneMex.URI.impl;
 
-import DVER_File.DVER_File_2;
+import IC_File.IC_File_2;
 
-import DVER_Image.ImageIconTools;
+import IC_Image.ImageIconTools;
 
 import LorbeTo.ExceptionMessage;
 import LorbeTo.ThrowErrorMessage;
@@ -278,7 +278,7 @@ public class URI
 		labelURCrossButton.setSize(jFrameButtonUR_plus.getSize());
 		ImageIcon urCrossIcon = null;
 		try{
-			urCrossIcon = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(DVER_File_2.getResourceInputStream(URI.class.getClassLoader(), "Images/URCrossButtonIcon.png")), true, jFrameButtonUR_plus.getSize());
+			urCrossIcon = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URI.class.getClassLoader(), "Images/URCrossButtonIcon.png")), true, jFrameButtonUR_plus.getSize());
 			labelURCrossButton.setIcon(urCrossIcon);
 		}catch(IOException e)
 		{

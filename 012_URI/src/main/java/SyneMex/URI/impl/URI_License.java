@@ -1,11 +1,11 @@
 package SyneMex.URI.impl;
 
-import DVER_File.DVER_File_2;
+import IC_File.IC_File_2;
 
-import DVER_LinuxShellCommands.LinuxShellCommands;
+import MellaTec.LinuxShellCommands;
 
-import DVER_Util_EncryptDecrypt.RSAEncription;
-import DVER_Util_EncryptDecrypt.Util_EncryptDecrypt;
+import IxvaRel.RSAEncription;
+import IxvaRel.Util_EncryptDecrypt;
 
 import SyneMex.URI.Logger.URILogger;
 
@@ -279,7 +279,7 @@ public class URI_License {
     private static URIURCapLicenseData loadLicense() throws Exception {
         URIURCapLicenseData result  = null;
         try {          
-            byte[] licenseSecret = DVER_File_2.getFileAsByteArray(new File(""+licenseDir+"/"+makeLicenseFileName()));        
+            byte[] licenseSecret = IC_File_2.getFileAsByteArray(new File(""+licenseDir+"/"+makeLicenseFileName()));        
             if (licenseSecret != null) {
                 String json =  new String(rsaEncription.RSADecryptMessage(licenseSecret));
                 result = gson.fromJson(json, URIURCapLicenseData.class);

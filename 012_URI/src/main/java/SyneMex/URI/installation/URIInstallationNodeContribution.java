@@ -24,7 +24,7 @@ import SyneMex.URI.xmlrpc.XmlRpcURIInterface;
 
 import Swing.Style.URIFont;
 
-import URIFile.URIFile_2;
+import URI_File.URIFile;
 
 import MelreDex.MelreDexData;
 
@@ -908,7 +908,7 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 	 */
 	private String[] getURIFileVersionCompatibilityInfo(File file) throws Exception {
 
-		URIFile_2 uriFile = new URIFile_2(file);
+		URIFile uriFile = new URIFile(file);
 
 		InputStream xml_ins;
 		try {
@@ -956,7 +956,7 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 
 	private String getURIFileLicenseTypeInfo(File file) throws Exception {
 
-		URIFile_2 uriFile = new URIFile_2(file);
+		URIFile uriFile = new URIFile(file);
 
 		InputStream xml_ins;
 		try {
@@ -1245,7 +1245,7 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 			return;
 		}
 
-		URIFile_2 uriFile = new URIFile_2(uriZip);
+		URIFile uriFile = new URIFile(uriZip);
 
 		String resourcePath = Activator.class.getPackage().getName().replace('.', '/');
 		PublicKey publicKey = Util_EncryptDecrypt.getPublicKey(Activator.class.getClassLoader(),

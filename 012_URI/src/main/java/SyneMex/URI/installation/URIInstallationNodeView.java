@@ -1,8 +1,8 @@
 package SyneMex.URI.installation;
 
-import DVER_File.DVER_File_2;
+import IC_File.IC_File_2;
 
-import DVER_Image.ImageIconTools;
+import IC_Image.ImageIconTools;
 
 import FenriRix.IC_CircularProgressBar;
 import FenriRix.IC_ToggleSwitch;
@@ -373,7 +373,7 @@ public class URIInstallationNodeView implements SwingInstallationNodeView<URIIns
     ImageIcon downloadIcon = null;
     // If the icon resource cannot be read, downloadIcon stays null and the button shows text only.
     try{
-      downloadIcon = ImageIconTools.getIcon(DVER_File_2.getResourceInputStream(URIInstallationNodeView.class.getClassLoader(), "Images/Download.png"));
+      downloadIcon = ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URIInstallationNodeView.class.getClassLoader(), "Images/Download.png"));
     } catch (IOException ex) { }
     
     buttonSupportFile = new JButton();
@@ -764,7 +764,7 @@ public class URIInstallationNodeView implements SwingInstallationNodeView<URIIns
    */
   private void buildAboutPanel(final URIInstallationNodeContribution contribution) throws IOException {
     int iconHeight = 80;
-    ImageIcon iSeeUiIcon = ImageIconTools.getIcon(DVER_File_2.getResourceInputStream(URIInstallationNodeView.class.getClassLoader(), "Images/IC_iSee_Ui_logo_600x240px.png"));
+    ImageIcon iSeeUiIcon = ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URIInstallationNodeView.class.getClassLoader(), "Images/IC_iSee_Ui_logo_600x240px.png"));
     // use the width and height to calculate the new value
     JLabel iSeeUiLogo = new JLabel(ImageIconTools.getScaledImageIcon(iSeeUiIcon, true, new Dimension((iSeeUiIcon.getIconWidth()*iconHeight)/iSeeUiIcon.getIconHeight(), iconHeight )));
     iSeeUiIcon = null;
@@ -807,7 +807,7 @@ public class URIInstallationNodeView implements SwingInstallationNodeView<URIIns
     aboutPanel.add(createVerticalSpacing());
     aboutPanel.add(createVerticalSpacing());
 
-    ImageIcon myIcon = ImageIconTools.getIcon(DVER_File_2.getResourceInputStream(URIInstallationNodeView.class.getClassLoader(), "Images/Industrial Cobotics logo 914x240px.png"));
+    ImageIcon myIcon = ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URIInstallationNodeView.class.getClassLoader(), "Images/Industrial Cobotics logo 914x240px.png"));
     // use the width and height to calculate the new value
     JLabel myLogo = new JLabel(ImageIconTools.getScaledImageIcon(myIcon, true, new Dimension((myIcon.getIconWidth()*iconHeight)/myIcon.getIconHeight(), iconHeight )));
     myIcon = null;

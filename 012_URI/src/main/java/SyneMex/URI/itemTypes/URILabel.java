@@ -1,8 +1,8 @@
 package SyneMex.URI.itemTypes;
 
-import DVER_File.DVER_File_2;
+import IC_File.IC_File_2;
 
-import DVER_Image.ImageIconTools;
+import IC_Image.ImageIconTools;
 
 import SyneMex.URI.UR.URI_IO;
 import SyneMex.URI.UR.URI_Variable;
@@ -130,7 +130,7 @@ public class URILabel extends URI_Item implements IURIExpressionItem {
 			// A missing or blank Icon attribute falls back to the bundled placeholder image.
 			if ( iconFileName == null || iconFileName.isEmpty() ) {
 				// show dummy image
-				ins = DVER_File_2.getResourceInputStream(URILabel.class.getClassLoader(), "Images/image icon.png");
+				ins = IC_File_2.getResourceInputStream(URILabel.class.getClassLoader(), "Images/image icon.png");
 			} else {
 				// Get real icon image
 				ins = uriFile.getURIImageInputStream(iconFileName);

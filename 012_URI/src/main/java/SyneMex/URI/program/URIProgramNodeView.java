@@ -1,8 +1,8 @@
 package SyneMex.URI.program;
 
-import DVER_File.DVER_File_2;
+import IC_File.IC_File_2;
 
-import DVER_Image.ImageIconTools;
+import IC_Image.ImageIconTools;
 
 import SyneMex.URI.impl.URI;
 import SyneMex.URI.style.Style;
@@ -164,9 +164,9 @@ public class URIProgramNodeView implements SwingProgramNodeView<URIProgramNodeCo
 		try {
 			// Icons must be loaded before the labels below take them. If loading fails, the error
 			// is reported and the fields stay null, so the labels show no icon.
-			iconDefined 	= ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(DVER_File_2.getResourceInputStream(URIProgramNodeView.class.getClassLoader(), "Images/programNodeIconDefined.png")), true, iconSize);
-			iconUndefined 	= ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(DVER_File_2.getResourceInputStream(URIProgramNodeView.class.getClassLoader(), "Images/programNodeIconUndefined.png")), true, iconSize);
-			iconWarning 	= ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(DVER_File_2.getResourceInputStream(URIProgramNodeView.class.getClassLoader(), "Images/warning_icon_small.png")), true, iconSize);
+			iconDefined 	= ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URIProgramNodeView.class.getClassLoader(), "Images/programNodeIconDefined.png")), true, iconSize);
+			iconUndefined 	= ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URIProgramNodeView.class.getClassLoader(), "Images/programNodeIconUndefined.png")), true, iconSize);
+			iconWarning 	= ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URIProgramNodeView.class.getClassLoader(), "Images/warning_icon_small.png")), true, iconSize);
 			
 		} catch (IOException e) {
 			provider.get().throwError(e);

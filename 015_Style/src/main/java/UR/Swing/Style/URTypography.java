@@ -6,7 +6,8 @@ public class URTypography {
 
 	public static enum FontFamily {
 		DejaVuSans(URTypography.DejaVuSans), DejaVuSansMono(URTypography.DejaVuSansMono), DejaVuSerif(
-				URTypography.DejaVuSerif), Default(FAMILY_DEFAULT);
+				URTypography.DejaVuSerif), DejaVuSansCondensed(URTypography.DejaVuSansCondensed), DejaVuSansLight(
+				URTypography.DejaVuSansLight), DejaVuSerifCondensed(URTypography.DejaVuSerifCondensed), Default(FAMILY_DEFAULT);
 
 		private FontFamily(String label) {
 			this.label = label;
@@ -77,6 +78,9 @@ public class URTypography {
 	public static final String DejaVuSerif = "DejaVu Serif";
 	public static final String DejaVuSansMono = "DejaVu Sans Mono";
 	public static final String DejaVuSans = "DejaVu Sans";
+	public static final String DejaVuSansCondensed = "DejaVu Sans Condensed";
+	public static final String DejaVuSansLight = "DejaVu Sans Light";
+	public static final String DejaVuSerifCondensed = "DejaVu Serif Condensed";
 
 	public static final String FAMILY_DEFAULT = DejaVuSans;
 	/**

@@ -11,16 +11,17 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalTabbedPaneUI;
 
-public class URTabbedPaneUI_old_withoutScroll extends MetalTabbedPaneUI{
+public class URTabbedPaneUI extends MetalTabbedPaneUI{
 
 	private Color seperator_color;
+	private Insets seperatorInsets;
 
 	public String getPropertyPrefix() {
 		return "URTabbedPane.";
 	}
 
 	public static ComponentUI createUI(JComponent component) {
-		return new URTabbedPaneUI_old_withoutScroll();
+		return new URTabbedPaneUI();
 	}
 	
 	
@@ -55,6 +56,7 @@ public class URTabbedPaneUI_old_withoutScroll extends MetalTabbedPaneUI{
 		selectColor=UIManager.getColor(getPropertyPrefix()+"selected");	
 		selectHighlight=UIManager.getColor(getPropertyPrefix()+"selectHighlight");	
 		seperator_color= UIManager.getColor(getPropertyPrefix()+"seperator");	
+		seperatorInsets = UIManager.getInsets(getPropertyPrefix() + "seperatorInsets");
 				
 				
 	};
@@ -87,7 +89,9 @@ public class URTabbedPaneUI_old_withoutScroll extends MetalTabbedPaneUI{
 		int width = tabPane.getWidth();
 		int height = tabPane.getHeight();
 		Insets insets = tabPane.getInsets();
-		Insets tabAreaInsets = getTabAreaInsets(tabPlacement);
+		// the separator's thickness is the seperatorInsets side that faces the content
+		Insets tabAreaInsets = new Insets(0, 0, 0, 0);
+		rotateInsets(seperatorInsets, tabAreaInsets, tabPlacement);
 		// separator strip between the tab area and the content area
 		Rectangle seperatorArea = null;
 		switch (tabPlacement) {

@@ -1,0 +1,10 @@
+// Stand-in of the PolyScope URCap API type of this name (the real API jar is not served by any registry):
+// only the members this plug-in calls or overrides.
+package com.ur.urcap.api.contribution.installation.swing;
+
+import com.ur.urcap.api.contribution.InstallationNodeContribution;
+import javax.swing.JPanel;
+
+public interface SwingInstallationNodeView<C extends InstallationNodeContribution> {
+	void buildUI(JPanel panel, C contribution);
+}

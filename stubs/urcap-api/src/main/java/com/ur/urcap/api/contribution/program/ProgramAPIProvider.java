@@ -1,0 +1,12 @@
+// Stand-in of the PolyScope URCap API type of this name (the real API jar is not served by any registry):
+// only the members this plug-in calls or overrides.
+package com.ur.urcap.api.contribution.program;
+
+import com.ur.urcap.api.domain.ProgramAPI;
+import com.ur.urcap.api.domain.UserInterfaceAPI;
+
+public interface ProgramAPIProvider {
+	ProgramAPI getProgramAPI();
+
+	UserInterfaceAPI getUserInterfaceAPI();
+}

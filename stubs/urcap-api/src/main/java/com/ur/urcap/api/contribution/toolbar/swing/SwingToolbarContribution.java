@@ -1,0 +1,13 @@
+// Stand-in of the PolyScope URCap API type of this name (the real API jar is not served by any registry):
+// only the members this plug-in calls or overrides.
+package com.ur.urcap.api.contribution.toolbar.swing;
+
+import javax.swing.JPanel;
+
+public interface SwingToolbarContribution {
+	void buildUI(JPanel panel);
+
+	void openView();
+
+	void closeView();
+}

@@ -1,0 +1,12 @@
+// Stand-in of the PolyScope URCap API type of this name (the real API jar is not served by any registry):
+// only the members this plug-in calls or overrides.
+package com.ur.urcap.api.domain;
+
+import com.ur.urcap.api.domain.io.IOModel;
+import com.ur.urcap.api.domain.variable.VariableModel;
+
+public interface InstallationAPI {
+	IOModel getIOModel();
+
+	VariableModel getVariableModel();
+}

@@ -1,0 +1,12 @@
+// Stand-in of the PolyScope URCap API type of this name (the real API jar is not served by any registry):
+// only the members this plug-in calls or overrides.
+package com.ur.urcap.api.domain;
+
+import com.ur.urcap.api.contribution.InstallationNodeContribution;
+import com.ur.urcap.api.domain.undoredo.UndoRedoManager;
+
+public interface ProgramAPI {
+	UndoRedoManager getUndoRedoManager();
+
+	<T extends InstallationNodeContribution> T getInstallationNode(Class<T> installationType);
+}

@@ -1,0 +1,9 @@
+// Stand-in of the PolyScope URCap API type of this name (the real API jar is not served by any registry):
+// only the members this plug-in calls or overrides.
+package com.ur.urcap.api.domain;
+
+import com.ur.urcap.api.domain.userinteraction.UserInteraction;
+
+public interface UserInterfaceAPI {
+	UserInteraction getUserInteraction();
+}

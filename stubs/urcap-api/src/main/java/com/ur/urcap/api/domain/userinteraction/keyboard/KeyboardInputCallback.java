@@ -1,0 +1,10 @@
+// Stand-in of the PolyScope URCap API type of this name (the real API jar is not served by any registry):
+// only the members this plug-in calls or overrides.
+package com.ur.urcap.api.domain.userinteraction.keyboard;
+
+public abstract class KeyboardInputCallback<T> {
+	public abstract void onOk(T value);
+
+	public void onCancel() {
+	}
+}

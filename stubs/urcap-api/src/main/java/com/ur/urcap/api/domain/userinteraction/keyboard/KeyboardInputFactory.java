@@ -1,0 +1,15 @@
+// Stand-in of the PolyScope URCap API type of this name (the real API jar is not served by any registry):
+// only the members this plug-in calls or overrides.
+package com.ur.urcap.api.domain.userinteraction.keyboard;
+
+public interface KeyboardInputFactory {
+	KeyboardTextInput createStringKeyboardInput();
+
+	KeyboardNumberInput<Integer> createIntegerKeypadInput();
+
+	KeyboardNumberInput<Integer> createPositiveIntegerKeypadInput();
+
+	KeyboardNumberInput<Double> createDoubleKeypadInput();
+
+	KeyboardNumberInput<Double> createPositiveDoubleKeypadInput();
+}
