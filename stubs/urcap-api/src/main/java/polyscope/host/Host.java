@@ -30,6 +30,7 @@ public class Host {
 	private final BundleActivator activator;
 	private final BundleContext context;
 	private SwingProgramNodeView programNodeView;
+	public SwingInstallationNodeView installationView;
 
 	public Host(String activatorClassName) throws Exception {
 		activator = (BundleActivator) Class.forName(activatorClassName).newInstance();
@@ -57,10 +58,10 @@ public class Host {
 	public InstallationNodeContribution createInstallation(JPanel panel) {
 		SwingInstallationNodeService service = service(SwingInstallationNodeService.class);
 		service.configureContribution(null);
-		SwingInstallationNodeView view = service.createView(api);
-		InstallationNodeContribution contribution = service.createInstallationNode(api, view, new HostDataModel(), null);
+		installationView = service.createView(api);
+		InstallationNodeContribution contribution = service.createInstallationNode(api, installationView, new HostDataModel(), null);
 		api.setInstallationNode(contribution);
-		view.buildUI(panel, contribution);
+		installationView.buildUI(panel, contribution);
 		return contribution;
 	}
 
