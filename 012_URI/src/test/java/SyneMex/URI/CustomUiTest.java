@@ -11,6 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
 import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -23,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import com.ur.urcap.api.contribution.ProgramNodeContribution;
 import com.ur.urcap.api.contribution.toolbar.swing.SwingToolbarContribution;
 import com.ur.urcap.api.contribution.toolbar.swing.SwingToolbarService;
 
+import FenriRix.IC_ToggleSwitch;
 import polyscope.host.HostKeyboards;
 import polyscope.host.HostScriptWriter;
 
@@ -59,6 +63,12 @@ public class CustomUiTest {
 		plugIn.stopDaemon();
 		plugIn.deactivate(NAME);
 		plugIn.delete(NAME);
+	}
+
+	/** The robot program's thread leaves when its test ends, as it does when the daemon stops. */
+	@After
+	public void closeTheRobotProgramsConnection() throws Exception {
+		script("close_connection", "iSeeUiScript");
 	}
 
 	/** Registers the variables and opens a connection as the installation's script thread does. */
@@ -93,6 +103,26 @@ public class CustomUiTest {
 		plugIn.startDaemon();
 		assertTrue(plugIn.button("Stop Daemon").isEnabled());
 		assertEquals(true, script("get_server_running"));
+	}
+
+	@Test
+	public void theWritePriorityFollowsTheSwitch() throws Exception {
+		plugIn.showTab("Settings");
+		IC_ToggleSwitch prioritySwitch = find(plugIn.panel, IC_ToggleSwitch.class, null).get(0);
+		press(prioritySwitch);
+		waitFor("the program's priority at the daemon", lastPriority("iSeeUiScript"));
+		press(prioritySwitch);
+		waitFor("the operator's priority at the daemon", lastPriority("iSeeUi"));
+		plugIn.showTab("General");
+	}
+
+	private static Callable<Boolean> lastPriority(final String client) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String log = new String(Files.readAllBytes(new File(PlugIn.iSeeUiFolder(), "iSeeUiDaemonLog.txt").toPath()), "UTF-8");
+				return log.substring(log.lastIndexOf("priority on variable write: ")).trim().endsWith(": " + client);
+			}
+		};
 	}
 
 	@Test

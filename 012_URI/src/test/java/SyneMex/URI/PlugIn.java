@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -131,6 +132,27 @@ public class PlugIn {
 			return ((JLabel) c).getText();
 		}
 		return c instanceof JTextComponent ? ((JTextComponent) c).getText() : c.getName();
+	}
+
+	/** Shows a tab of the installation screen, laid out as on the robot's screen. */
+	public void showTab(final String title) throws Exception {
+		onEDT(new Runnable() {
+			public void run() {
+				JTabbedPane tabs = find(panel, JTabbedPane.class, null).get(0);
+				tabs.setSelectedIndex(tabs.indexOfTab(title));
+				layOut(panel);
+			}
+		});
+	}
+
+	/** Lays the container out as a shown window would (a panel with no window is never validated). */
+	private static void layOut(Container container) {
+		container.doLayout();
+		for (Component c : container.getComponents()) {
+			if (c instanceof Container) {
+				layOut((Container) c);
+			}
+		}
 	}
 
 	public AbstractButton button(String text) {
