@@ -188,28 +188,33 @@ public class PlugIn {
 		return found[0];
 	}
 
-	/** Waits for a message dialog, returns its message and closes it with the given button (null: closes it). */
-	public static String answerDialog(final String button) throws Exception {
-		final JOptionPane[] pane = new JOptionPane[1];
-		waitFor("a dialog", new Callable<Boolean>() {
+	private static <T extends Component> T inShowingWindow(final Class<T> type) throws Exception {
+		final List<T> found = new ArrayList<T>();
+		waitFor("a " + type.getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
 				for (Window window : Window.getWindows()) {
-					if (window.isShowing() && !find(window, JOptionPane.class, null).isEmpty()) {
-						pane[0] = find(window, JOptionPane.class, null).get(0);
+					if (window.isShowing()) {
+						found.addAll(find(window, type, null));
 					}
 				}
-				return pane[0] != null;
+				return !found.isEmpty();
 			}
 		});
-		String message = String.valueOf(pane[0].getMessage());
-		for (JTextComponent text : find(pane[0], JTextComponent.class, null)) {
+		return found.get(found.size() - 1);
+	}
+
+	/** Waits for a message dialog, returns its message and closes it with the given button (null: closes it). */
+	public static String answerDialog(final String button) throws Exception {
+		final JOptionPane pane = inShowingWindow(JOptionPane.class);
+		String message = String.valueOf(pane.getMessage());
+		for (JTextComponent text : find(pane, JTextComponent.class, null)) {
 			message += text.getText();
 		}
-		final List<AbstractButton> buttons = find(pane[0], AbstractButton.class, button);
+		final List<AbstractButton> buttons = find(pane, AbstractButton.class, button);
 		onEDT(new Runnable() {
 			public void run() {
 				if (button == null) {
-					pane[0].setValue(JOptionPane.CLOSED_OPTION);
+					pane.setValue(JOptionPane.CLOSED_OPTION);
 				} else {
 					buttons.get(0).doClick();
 				}
@@ -219,21 +224,11 @@ public class PlugIn {
 	}
 
 	public static void chooseFile(final File file) throws Exception {
-		final JFileChooser[] chooser = new JFileChooser[1];
-		waitFor("a file chooser", new Callable<Boolean>() {
-			public Boolean call() {
-				for (Window window : Window.getWindows()) {
-					if (window.isShowing() && !find(window, JFileChooser.class, null).isEmpty()) {
-						chooser[0] = find(window, JFileChooser.class, null).get(0);
-					}
-				}
-				return chooser[0] != null;
-			}
-		});
+		final JFileChooser chooser = inShowingWindow(JFileChooser.class);
 		onEDT(new Runnable() {
 			public void run() {
-				chooser[0].setSelectedFile(file);
-				chooser[0].approveSelection();
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
 			}
 		});
 	}

@@ -65,6 +65,15 @@ public class HostIOModel implements IOModel {
 			return value.toString();
 		}
 
+		/** An output takes the new value; an input refuses it. */
+		protected boolean write(Object newValue) {
+			if (isInput()) {
+				return false;
+			}
+			value = newValue;
+			return true;
+		}
+
 		@Override
 		public String toString() {
 			return name + "=" + value;
@@ -83,11 +92,7 @@ public class HostIOModel implements IOModel {
 
 		@Override
 		public boolean setValue(boolean newValue) {
-			if (isInput()) {
-				return false;
-			}
-			value = newValue;
-			return true;
+			return write(newValue);
 		}
 	}
 
@@ -103,11 +108,7 @@ public class HostIOModel implements IOModel {
 
 		@Override
 		public boolean setValue(double newValue) {
-			if (isInput() || newValue < getMinRangeValue() || newValue > getMaxRangeValue()) {
-				return false;
-			}
-			value = newValue;
-			return true;
+			return newValue >= getMinRangeValue() && newValue <= getMaxRangeValue() && write(newValue);
 		}
 
 		@Override
@@ -138,11 +139,7 @@ public class HostIOModel implements IOModel {
 
 		@Override
 		public boolean setValue(int newValue) {
-			if (isInput()) {
-				return false;
-			}
-			value = newValue;
-			return true;
+			return write(newValue);
 		}
 	}
 
