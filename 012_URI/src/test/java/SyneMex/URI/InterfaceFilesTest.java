@@ -59,6 +59,7 @@ public class InterfaceFilesTest {
 		assertTrue(new File(PlugIn.iSeeUiFolder(), "testLoadA.isui").isFile());
 
 		File unencrypted = new File(PlugIn.programsFolder(), "testPlain.isui");
+		unencrypted.deleteOnExit();
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(unencrypted));
 		zip.putNextEntry(new ZipEntry("content.xml"));
 		zip.write("<iSeeUi Version=\"1.6\"></iSeeUi>".getBytes("UTF-8"));

@@ -251,6 +251,7 @@ public class PlugIn {
 		String xml = "<iSeeUi Version=\"1.6\" URCap_lowest_version=\"1.0.0\" Builder_lowest_version=\"1.0.0\" License_type=\"Full\">"
 				+ "<Variables>" + variables + "</Variables>" + String.join("", Arrays.asList(itemGroups)) + "</iSeeUi>";
 		File file = new File(programsFolder(), fileName);
+		file.deleteOnExit();
 		URIFile uriFile = new URIFile(file);
 		uriFile.startWriting();
 		uriFile.writeXMLFile(URIFile.getContentFileName(), new ByteArrayInputStream(xml.getBytes("UTF-8")),

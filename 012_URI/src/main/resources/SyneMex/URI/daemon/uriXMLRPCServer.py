@@ -89,8 +89,11 @@ class URIServer:
         return self.stopping
 
     def add_to_dict(self, name, value):
+        # the robot program registers its variable with its current value, which the iSee Ui takes too
         with self.lock:
             self.variables[name] = value
+            if name not in self.new_values[UI_ID]:
+                self.new_values[UI_ID].append(name)
         return True
 
     def set_initialised(self, flag):

@@ -50,6 +50,10 @@ public class DaemonRulesTest {
 		script("set_initialised", true);
 		assertEquals(2, ui.getNumberOfVariables());
 		assertTrue(ui.getInitialised());
+		for (String name : new String[] { "x", "y" }) {
+			assertEquals(name, ui.getNewVariableName(uiId));
+			assertTrue(ui.setNewVariableReceived(name, ui.getVariableValue(name), uiId));
+		}
 
 		ui.setPriorityOnVariableWrite("iSeeUiScript");
 		assertEquals(true, script("set_variable_value", "x", 1, "iSeeUiScript"));
