@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;

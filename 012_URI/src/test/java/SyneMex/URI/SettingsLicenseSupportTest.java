@@ -9,14 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -88,7 +91,7 @@ public class SettingsLicenseSupportTest {
 		});
 		List<String> entries = new ArrayList<String>();
 		ZipFile zipFile = new ZipFile(zip);
-		for (ZipEntry entry : java.util.Collections.list(zipFile.entries())) {
+		for (ZipEntry entry : Collections.list(zipFile.entries())) {
 			entries.add(entry.getName());
 		}
 		zipFile.close();
@@ -118,7 +121,28 @@ public class SettingsLicenseSupportTest {
 	}
 
 	@Test
-	public void theAboutTabShowsTheVersion() throws Exception {
-		assertTrue(PlugIn.get().screenText().contains("Version: 1.2.0"));
+	public void theAboutTabShowsTheVersionAndHidesTheCreatedByTab() throws Exception {
+		final PlugIn plugIn = PlugIn.get();
+		assertTrue(plugIn.screenText().contains("Version: 1.2.0"));
+		plugIn.showTab("About");
+		JLabel logo = null;
+		for (JLabel label : find(plugIn.panel, JLabel.class, null)) {
+			if (label.getMouseMotionListeners().length > 0) {
+				logo = label;
+			}
+		}
+		// the gesture: right, down, left and up over the logo, then three clicks
+		for (int[] point : new int[][] { { 0, 0 }, { 160, 0 }, { 160, 30 }, { 0, 30 }, { 0, 0 } }) {
+			logo.dispatchEvent(new MouseEvent(logo, MouseEvent.MOUSE_DRAGGED, 0, 0, point[0], point[1], 0, false));
+		}
+		for (int i = 0; i < 3; i++) {
+			logo.dispatchEvent(new MouseEvent(logo, MouseEvent.MOUSE_RELEASED, 0, 0, 0, 0, 1, false));
+		}
+		assertTrue(plugIn.screenText().contains("What was the initial name of the software?"));
+		HostKeyboards.type("URI");
+		plugIn.showTab("Created by");
+		press(find(plugIn.panel, JTextField.class, "").get(0));
+		assertTrue(plugIn.screenText().contains("Thank you for using our software."));
+		plugIn.showTab("General");
 	}
 }
