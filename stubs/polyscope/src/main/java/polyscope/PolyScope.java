@@ -5,6 +5,7 @@
 package polyscope;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -16,6 +17,7 @@ import java.util.Enumeration;
 import java.util.jar.Manifest;
 
 import javax.swing.BoxLayout;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -47,6 +49,7 @@ public class PolyScope {
 	private final JFrame frame = new JFrame("PolyScope");
 	private final DefaultListModel<ProgramNodeContribution> nodes = new DefaultListModel<ProgramNodeContribution>();
 	private final JList<ProgramNodeContribution> nodeList = new JList<ProgramNodeContribution>(nodes);
+	private final JPanel toolbarPanel = new JPanel(new BorderLayout());
 	private InstallationNodeContribution installation;
 	private ProgramNodeContribution openNode;
 	private int toolbarHeight = 110;
@@ -118,8 +121,6 @@ public class PolyScope {
 		frame.setVisible(true);
 	}
 
-	private final JPanel toolbarPanel = new JPanel(new BorderLayout());
-
 	private JPanel createTopBar() {
 		SwingToolbarService toolbarService = host.service(SwingToolbarService.class);
 		toolbarService.configureContribution(new ToolbarConfiguration() {
@@ -171,8 +172,8 @@ public class PolyScope {
 				}
 			}
 		});
-		nodeList.setCellRenderer(new javax.swing.DefaultListCellRenderer() {
-			public java.awt.Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
+		nodeList.setCellRenderer(new DefaultListCellRenderer() {
+			public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
 				ProgramNodeContribution node = (ProgramNodeContribution) value;
 				String title = node.getTitle() + (node.isDefined() ? "" : "  (undefined)");
 				return super.getListCellRendererComponent(list, title, index, selected, focus);
