@@ -2,6 +2,7 @@ package SyneMex.URI;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
@@ -87,10 +88,15 @@ public class PlugIn {
 
 	/** Presses the component; a modal dialog it opens doesn't hold the caller up. */
 	public static void press(final Component component) throws Exception {
+		press(component, new Point(1, 1));
+	}
+
+	/** Presses the component at the point. */
+	public static void press(final Component component, final Point at) throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-					component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+					component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), 0, at.x, at.y, 1, false, MouseEvent.BUTTON1));
 				}
 			}
 		});
@@ -270,7 +276,7 @@ public class PlugIn {
 				list.setSelectedValue(name, false);
 			}
 		});
-		press(list);
+		press(list, list.indexToLocation(list.getSelectedIndex()));
 	}
 
 	public boolean isListed(String name) {
