@@ -74,7 +74,7 @@ public class IC_CircularProgressBar extends JPanel {
 	/**
 	 * RunThread
 	 */
-	private boolean bRunThread = false;
+	private volatile boolean bRunThread = false;
 	
 	/**
 	 * Rotation
@@ -176,10 +176,11 @@ public class IC_CircularProgressBar extends JPanel {
 		// Resets to min so that progress starts at 0 and the auto stop check does not end the loop
 		// at once.
 		setValue(min);
+		// Set before the thread starts, so a stopProgress right after this call is not undone.
+		bRunThread = true;
 		Thread runner = new Thread(new Runnable() {
 			@Override
 			public void run() {				
-				bRunThread = true;
 								
 				//Run until stopped or interrupted
 				while(bRunThread) {	
@@ -343,7 +344,7 @@ public class IC_CircularProgressBar extends JPanel {
 		// Converts a percentage back into the min..max range, rounding up. For example, min 0, max
 		// 200 and progress 33 give ceil(66.0) = 66, while min 0, max 3 and progress 50 give
 		// ceil(1.5) = 2.
-		this.value = (int)Math.ceil((double)this.progress/100*(max-min)+min);
+		this.value = (int)Math.ceil((double)this.progress*(max-min)/100+min);
 		if(this.progressIncreaseRunnable!=null)
 			this.progressIncreaseRunnable.evaluate();
 	}
@@ -373,7 +374,8 @@ public class IC_CircularProgressBar extends JPanel {
 	public void paint(Graphics g) {		
 		super.paint(g);
 
-		Graphics2D g2 = (Graphics2D) g;
+		// A copy, so disposing it below leaves the caller's Graphics intact.
+		Graphics2D g2 = (Graphics2D) g.create();
 
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.translate(getWidth() / 2, getHeight() / 2);
@@ -387,9 +389,9 @@ public class IC_CircularProgressBar extends JPanel {
 		// background colour leaves a visible ring barWidth pixels wide.
 		Ellipse2D circle = new Ellipse2D.Float(0, 0, getWidth() / 2 - barWidth, getHeight() / 2 - barWidth);
 
-		// Ring
-		arc.setFrameFromCenter(new Point(0, 0), new Point(getWidth() / 2, getHeight() / 2));
-		circle.setFrameFromCenter(new Point(0, 0),new Point(getWidth() / 2 - barWidth, getHeight() / 2 - barWidth));
+		// Ring. After the rotation the frame's x axis runs vertically, so it takes the height.
+		arc.setFrameFromCenter(new Point(0, 0), new Point(getHeight() / 2, getWidth() / 2));
+		circle.setFrameFromCenter(new Point(0, 0),new Point(getHeight() / 2 - barWidth, getWidth() / 2 - barWidth));
 		// The start angle is negated so that a growing rotationValue turns the arc clockwise, by
 		// rotationStep degrees per tick.
 		arc.setAngleStart(-rotationValue);
@@ -415,9 +417,9 @@ public class IC_CircularProgressBar extends JPanel {
 		}
 		
 		//Calculate the Position on screen
-		g.setFont(getFont());
+		g2.setFont(getFont());
 		FontMetrics fm = g2.getFontMetrics();
-		Rectangle2D r = fm.getStringBounds(text, g);
+		Rectangle2D r = fm.getStringBounds(text, g2);
 		
 		int x = (0 - (int) r.getWidth()) / 2;
 		// drawString positions by baseline, so adding the ascent centres the text box vertically
@@ -436,6 +438,5 @@ public class IC_CircularProgressBar extends JPanel {
 		}
 		
 		g2.dispose();
-		g.dispose();
 	}
 }

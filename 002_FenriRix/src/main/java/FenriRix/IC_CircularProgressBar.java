@@ -22,7 +22,7 @@ public class IC_CircularProgressBar extends JPanel {
 	private int value = 0;
 	private int progress = 0;
 	private boolean bAutoStop = true;
-	private boolean bRunThread = false;
+	private volatile boolean bRunThread = false;
 	private int rotationValue = 0;
 	private int rotationStep = 0;
 	private int iTimeOut = 100;
@@ -64,9 +64,10 @@ public class IC_CircularProgressBar extends JPanel {
 
 	
 	public void startProgress() { 
+	  // Set before the thread starts, so a stopProgress right after this call is not undone.
+	  bRunThread = true;
 	  Thread thread = new Thread(new Runnable() { 
 	     public void run() { 
-	        bRunThread = true;
 			// Resets value to min, so progress restarts from 0.
 			setValue(min);	        
 	        while(bRunThread) {
@@ -155,7 +156,7 @@ public class IC_CircularProgressBar extends JPanel {
 		this.progress = Math.min(newProgressValue, 100);
 		// Maps the percentage back onto min..max, rounding up; with min 0 and max 50, progress 33
 		// gives value ceil(16.5) = 17. Only the upper bound is clamped.
-		this.value = (int) Math.ceil( ((double) progress) / 100 * (this.max - this.min) + min );
+		this.value = (int) Math.ceil( ((double) progress) * (this.max - this.min) / 100 + min );
     }
 
     
@@ -172,7 +173,8 @@ public class IC_CircularProgressBar extends JPanel {
     
     public void paint(Graphics g) {
         super.paint(g);
-        Graphics2D g2 = (Graphics2D)g;
+        // A copy, so disposing it below leaves the caller's Graphics intact.
+        Graphics2D g2 = (Graphics2D)g.create();
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2.translate(getWidth() / 2, getHeight() / 2);
         // Turns the drawing so arc angle 0 points to the top of the panel.
@@ -182,8 +184,9 @@ public class IC_CircularProgressBar extends JPanel {
 		Ellipse2D circle = new Ellipse2D.Float(0, 0, getWidth() / 2 - this.barWidth, getHeight() / 2 - this.barWidth);
         
         Point centerPoint = new Point(0, 0);
-        Point endPoint = new Point(getWidth() / 2, getHeight() / 2);
-        Point backgroundPoint = new Point(getWidth() / 2 - this.barWidth, getHeight() / 2 - this.barWidth);
+        // After the rotation the frame's x axis runs vertically, so it takes the height.
+        Point endPoint = new Point(getHeight() / 2, getWidth() / 2);
+        Point backgroundPoint = new Point(getHeight() / 2 - this.barWidth, getWidth() / 2 - this.barWidth);
         arc.setFrameFromCenter(centerPoint, endPoint);
         circle.setFrameFromCenter(centerPoint, backgroundPoint);
         
@@ -208,16 +211,15 @@ public class IC_CircularProgressBar extends JPanel {
         } else {
         	text = this.stringText;
         }
-        g.setFont(getFont());
+        g2.setFont(getFont());
         FontMetrics fm = g2.getFontMetrics();
-        Rectangle2D r = fm.getStringBounds(text, g);
+        Rectangle2D r = fm.getStringBounds(text, g2);
         int x = (0 - (int) r.getWidth()) / 2;
         // Moves the baseline down by the ascent so the text is vertically centred on the origin.
         int y = (0 - (int) r.getHeight()) / 2 + fm.getAscent();
         g2.drawString(text, x, y);
         
         g2.dispose();
-        g.dispose();
     }	
 
 }

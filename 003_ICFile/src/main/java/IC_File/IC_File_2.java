@@ -17,6 +17,9 @@ public class IC_File_2 {
 	 */
 	public static byte[] getResourceAsByteArray(ClassLoader parentClassLoader,String fileInResource) throws IOException{
 		InputStream in=parentClassLoader.getResourceAsStream(fileInResource);
+		if(in==null){
+			throw new IOException("Resource not found: "+fileInResource);
+		}
 		return getInputStreamAsByteArray(in);
 	}
 	
@@ -65,8 +68,8 @@ public class IC_File_2 {
 	 */
 	public static Path getClassPath(Object classObject){
 		String jarLocation=classObject.getClass().getProtectionDomain().getCodeSource().getLocation().getFile();
-		// For example, "/C:/lib/app.jar" becomes "C:/lib/app.jar".
-		if(jarLocation.charAt(0) == '/'){//remove leading '/' which prevents Paths from functioning properly
+		// For example, "/C:/lib/app.jar" becomes "C:/lib/app.jar"; "/opt/app.jar" stays absolute.
+		if(jarLocation.matches("/[A-Za-z]:.*")){//remove leading '/' before a drive letter, which prevents Paths from functioning properly
 			jarLocation=jarLocation.substring(1);
 		}
 		Path jarLocationPath=Paths.get(jarLocation);

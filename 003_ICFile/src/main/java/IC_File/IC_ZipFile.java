@@ -78,13 +78,13 @@ public class IC_ZipFile{
 		}
 		out.putNextEntry(new ZipEntry(entryName));
 		
-		FileInputStream fis = new FileInputStream(file);
-		byte[] bytes = new byte[1024];
-		int length;
-		while ((length = fis.read(bytes))>0){
-			out.write(bytes, 0, length);
+		try (FileInputStream fis = new FileInputStream(file)) {
+			byte[] bytes = new byte[1024];
+			int length;
+			while ((length = fis.read(bytes))>0){
+				out.write(bytes, 0, length);
+			}
 		}
-		fis.close();
 		// Each entry must be closed before the next putNextEntry.
 		out.closeEntry();
 	}
@@ -98,21 +98,20 @@ public class IC_ZipFile{
 	
 	public static void printContent(File zipFile){
 		ZipEntry zipEntry;
-		ZipInputStream zin;
 		try{
 			System.out.println("\nZip content:");
 			
 			// With a null file, only the start and end lines are printed.
 			if(zipFile != null){
-				zin = new ZipInputStream(new FileInputStream(zipFile));
-				zipEntry = zin.getNextEntry();
-				
-				while(zipEntry != null){
-					System.out.println("zip entry: " + zipEntry.getName() + ", toString: " + zipEntry.toString());
+				try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
 					zipEntry = zin.getNextEntry();
+					
+					while(zipEntry != null){
+						System.out.println("zip entry: " + zipEntry.getName() + ", toString: " + zipEntry.toString());
+						zipEntry = zin.getNextEntry();
+					}
+					zin.closeEntry();
 				}
-				zin.closeEntry();
-				zin.close();
 			}
 			System.out.println("end of zip content\n");
 		}catch (ZipException e){

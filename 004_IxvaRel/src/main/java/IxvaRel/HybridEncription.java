@@ -1,6 +1,7 @@
 package IxvaRel;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -200,7 +201,7 @@ public class HybridEncription {
 		// Read the first SECRET_KEY_BYTE_LENGTH bytes of data
 		byte[] encryptedKey = new byte[SECRET_KEY_BYTE_LENGTH];
 		try {
-			streamToReadFrom.read(encryptedKey);
+			new DataInputStream(streamToReadFrom).readFully(encryptedKey);
 		} catch (IOException e) {
 			throw e;
 		}

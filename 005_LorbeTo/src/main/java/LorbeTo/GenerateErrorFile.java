@@ -14,7 +14,7 @@ public class GenerateErrorFile {
 	public static Exception writeExceptionToFile(Exception exc, File file, boolean append) {
 	    if (!file.exists()) {
 	        try {
-	            if (!file.getParentFile().exists())
+	            if (file.getParentFile() != null && !file.getParentFile().exists())
 	            	file.getParentFile().mkdirs();
 	            file.createNewFile();
 	        } catch (IOException e) {

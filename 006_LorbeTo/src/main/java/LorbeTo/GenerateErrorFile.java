@@ -24,7 +24,7 @@ public class GenerateErrorFile
 		{
 			try
 			{
-				if(!errorFile.getParentFile().exists())
+				if(errorFile.getParentFile() != null && !errorFile.getParentFile().exists())
 					errorFile.getParentFile().mkdirs();
 				errorFile.createNewFile();
 			}

@@ -273,7 +273,7 @@ public class URIColorChooser {
 
 		     	   // Each pane may use at most half of the preview width left after the spacing,
 		     	   // and the full preview height.
-		     	   Dimension maxSize = new Dimension ( ( chooser.getPreviewPanel().getSize().width-createHorizontalSpacing().getSize().width)/2, chooser.getPreviewPanel().getSize().height ); 
+		     	   Dimension maxSize = new Dimension ( ( chooser.getPreviewPanel().getSize().width-createHorizontalSpacing().getPreferredSize().width)/2, chooser.getPreviewPanel().getSize().height ); 
 		     	   // Scrollbar room is removed before the width is capped and added back
 		     	   // afterwards. This keeps the cap on the content width while leaving space for a
 		     	   // visible scrollbar.
@@ -334,6 +334,7 @@ public class URIColorChooser {
 	     // The listener removal below runs only after the modal dialog has closed, so the preview
 	     // keeps updating the whole time it is open.
 	     dialog.setVisible(true);
+	     dialog.dispose();
 
 	     // Remove ChangeListener if it was added
 	     if ( colorChangeListener != null )

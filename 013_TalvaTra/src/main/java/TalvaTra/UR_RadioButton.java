@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,6 +127,11 @@ public class UR_RadioButton extends JRadioButton  {
 			int y = (d.height + fm.getAscent()) / 2;
 			g.drawString(caption, x, y);
 			super.paint(g, b);
+		}
+		
+		// The caption is drawn centred above, so the basic UI draws no second one.
+		@Override
+		protected void paintText(Graphics g, AbstractButton b, Rectangle textRect, String text) {
 		}
 	}
 }

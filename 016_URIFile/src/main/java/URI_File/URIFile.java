@@ -306,14 +306,17 @@ public class URIFile  {
         }
         byte[] bytes = new byte[1024];
         int length;
-        while((length = imageInputStream.read(bytes)) > 0) {
-            out.write(bytes, 0, length);
-            if (fos != null) {
-                fos.write(bytes, 0, length);
+        try {
+            while((length = imageInputStream.read(bytes)) > 0) {
+                out.write(bytes, 0, length);
+                if (fos != null) {
+                    fos.write(bytes, 0, length);
+                }
             }
-        }
-        if (fos != null) {
-            fos.close();
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
         }
         this.out.closeEntry();
 	}
@@ -387,25 +390,23 @@ public class URIFile  {
 	public static ArrayList<String> getImagesFolderContent(File zipFile) {
         ArrayList<String> imageNames = new ArrayList<String>();
         try {
-        	ZipInputStream zin = null;
-
         	if (zipFile != null) {
-        		zin = new ZipInputStream(new FileInputStream(zipFile));
-        		ZipEntry ze = zin.getNextEntry();
-        		while(ze!=null){
-        			String entryName = ze.getName();
-        			// Matches the folder name anywhere in the entry path. The substring then drops
-        			// the first length+1 characters, so "Images/a.png" gives "a.png".
-        			if (entryName.contains(IMAGE_FOLDER_NAME)) {
-        				String imageName = entryName.substring(IMAGE_FOLDER_NAME.length() + 1);
-        				// The folder's own entry "Images/" leaves an empty name and is skipped.
-        				if (!imageName.isEmpty())
-        					imageNames.add(imageName);
+        		try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
+        			ZipEntry ze = zin.getNextEntry();
+        			while(ze!=null){
+        				String entryName = ze.getName();
+        				// Matches the folder name anywhere in the entry path. The substring then drops
+        				// the first length+1 characters, so "Images/a.png" gives "a.png".
+        				if (entryName.contains(IMAGE_FOLDER_NAME)) {
+        					String imageName = entryName.substring(IMAGE_FOLDER_NAME.length() + 1);
+        					// The folder's own entry "Images/" leaves an empty name and is skipped.
+        					if (!imageName.isEmpty())
+        						imageNames.add(imageName);
+        				}
+        				ze = zin.getNextEntry();
         			}
-        			ze = zin.getNextEntry();
+        			zin.closeEntry();
         		}
-        		zin.closeEntry();
-        		zin.close();
 				return imageNames;
         	} else {
         		return imageNames;
@@ -426,17 +427,15 @@ public class URIFile  {
 	public static void listZipContent(File zipFile) {
 		try {
 			System.out.println("\nZip content:");
-        	ZipInputStream zin = null;
-
         	if (zipFile != null) {
-        		zin = new ZipInputStream(new FileInputStream(zipFile));
-        		ZipEntry ze = zin.getNextEntry();
-        		while(ze!=null){
-        			System.out.println("zip entry: " + ze.getName() + ", toString: " + ze.toString());
-        			ze = zin.getNextEntry();
+        		try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile))) {
+        			ZipEntry ze = zin.getNextEntry();
+        			while(ze!=null){
+        				System.out.println("zip entry: " + ze.getName() + ", toString: " + ze.toString());
+        				ze = zin.getNextEntry();
+        			}
+        			zin.closeEntry();
         		}
-        		zin.closeEntry();
-        		zin.close();
         	}
 			System.out.println("end of zip content\n");
         } catch (ZipException ze) {

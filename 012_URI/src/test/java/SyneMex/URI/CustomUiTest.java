@@ -1,5 +1,6 @@
 package SyneMex.URI;
 
+import static SyneMex.URI.PlugIn.answerDialog;
 import static SyneMex.URI.PlugIn.find;
 import static SyneMex.URI.PlugIn.item;
 import static SyneMex.URI.PlugIn.press;
@@ -21,6 +22,7 @@ import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
@@ -47,13 +49,15 @@ public class CustomUiTest {
 	@BeforeClass
 	public static void activateAndStartTheDaemon() throws Exception {
 		plugIn = PlugIn.get();
-		plugIn.load(PlugIn.writeInterface(NAME, variable("counter", "Integer", "0") + variable("lamp", "Boolean", "False"),
+		plugIn.load(PlugIn.writeInterface(NAME, variable("counter", "Integer", "0") + variable("lamp", "Boolean", "False")
+				+ variable("names", "ArrayOfString", "Ann,Bob"),
 				"<PushButtons>" + item("PushButton", 0, String.format(PlugIn.TEXT, "Ten")
 						+ "<Actions><OnMousePressed>URI_EXPR/Variables/Set/counter/10</OnMousePressed></Actions>") + "</PushButtons>",
 				"<TextAreas>" + item("TextArea", 1, String.format(PlugIn.TEXT, "URI_EXPR/Variables/Get/counter"))
 						+ item("TextArea", 3, String.format(PlugIn.TEXT, "Plain")) + "</TextAreas>",
 				"<ToggleButtons>" + item("ToggleButton", 2, String.format(PlugIn.TEXT, "Lamp") + "<Value>URI_EXPR/Variables/Set/lamp</Value>")
-						+ "</ToggleButtons>"));
+						+ "</ToggleButtons>",
+				"<Lists>" + item("List", 4, String.format(PlugIn.TEXT, "Names") + "<Content>URI_EXPR/Variables/Get/names</Content>") + "</Lists>"));
 		plugIn.activate(NAME);
 		plugIn.startDaemon();
 	}
@@ -174,6 +178,20 @@ public class CustomUiTest {
 						&& ((AbstractButton) PlugIn.item("ToggleButton2")).isSelected();
 			}
 		});
+		// a content variable that holds no array is reported, and the list shows no items
+		assertEquals(true, script("set_variable_value", "names", new Object[] { "Ann", "Bob" }, "iSeeUiScript"));
+		waitFor("the names in the list", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((JList<?>) PlugIn.item("List4")).getModel().getSize() == 2;
+			}
+		});
+		assertEquals(true, script("set_variable_value", "names", "Ann", "iSeeUiScript"));
+		answerDialog(null);
+		waitFor("the list to empty", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((JList<?>) PlugIn.item("List4")).getModel().getSize() == 0;
+			}
+		});
 		plugIn.installation.getURI().closeURI();
 	}
 
@@ -216,6 +234,19 @@ public class CustomUiTest {
 		waitFor("the new text", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return ((JLabel) PlugIn.item("TextArea3")).getText().contains(">Hello<");
+			}
+		});
+		// a to_str with no closing bracket is plain text
+		HostKeyboards.type("Hello to_str");
+		for (JTextField field : find(nodePanel, JTextField.class, null)) {
+			if (shown(field, nodePanel)) {
+				press(field);
+			}
+		}
+		robotRuns(node[0]);
+		waitFor("the text with to_str", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((JLabel) PlugIn.item("TextArea3")).getText().contains(">Hello to_str<");
 			}
 		});
 
@@ -272,7 +303,7 @@ public class CustomUiTest {
 		assertTrue(script, script.startsWith("iSeeUiDaemon = rpc_factory(\"xmlrpc\", \"http://127.0.0.1:38900/RPC2\")\n"
 				+ "iSeeUiScriptID = iSeeUiDaemon.open_connection(True)\n"));
 		assertTrue(script.contains("iSeeUiDaemon.add_to_dict(\"counter\",counter)"));
-		assertTrue(script.contains("if iSUNumVarRegistered == 2:"));
+		assertTrue(script.contains("if iSUNumVarRegistered == 3:"));
 		assertTrue(script.contains("sleep(0.5)"));
 		assertTrue(script.endsWith("end\niSeeUiXmlRpcThreadHandle = run iSeeUiXmlRpcThread()\n"));
 	}

@@ -1,5 +1,6 @@
 package SyneMex.URI;
 
+import static SyneMex.URI.PlugIn.answerDialog;
 import static SyneMex.URI.PlugIn.item;
 import static SyneMex.URI.PlugIn.press;
 import static SyneMex.URI.PlugIn.variable;
@@ -17,12 +18,14 @@ import javax.swing.JList;
 import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import com.ur.urcap.api.domain.io.DigitalIO;
 import com.ur.urcap.api.domain.io.IO;
 
+import SOLNENEX.URIHTML;
 import SyneMex.URI.UR.URI_Variable;
 import polyscope.host.HostKeyboards;
 
@@ -92,6 +95,38 @@ public class ItemTypesTest {
 		plugIn.delete(name);
 	}
 
+	@Test
+	public void oddPositionsTypesAndBindingsStillBuildTheInterface() throws Exception {
+		final PlugIn plugIn = PlugIn.get();
+		final String name = "testOdd.isui";
+		plugIn.load(PlugIn.writeInterface(name, variable("odd", "Float", "1"),
+				"<Panels>" + item("Panel", 0, TEXT) + item("Panel", 1, TEXT) + "</Panels>",
+				"<CheckBoxes>" + child("CheckBox", 5, "Panel0", TEXT) + "</CheckBoxes>",
+				"<TextAreas>" + child("TextArea", 0, "Panel1", TEXT) + item("TextArea", 2, String.format(PlugIn.TEXT, "URI_EXPR/IO/Get/no_such_io"))
+						+ item("TextArea", 3, "") + "</TextAreas>",
+				"<Labels>" + child("Label", 0, "Panel1", TEXT) + "</Labels>"));
+		plugIn.select(name);
+		press(plugIn.button("Activate selected interface"));
+		// the unknown variable type, then the two children that ask for the same place
+		answerDialog(null);
+		answerDialog(null);
+		waitFor(name + " active", new Callable<Boolean>() {
+			public Boolean call() {
+				return name.equals(plugIn.view.getNameLoadedURI());
+			}
+		});
+		plugIn.waitIdle();
+		plugIn.installation.getURI().openURI();
+
+		assertEquals(PlugIn.item("Panel0"), open("CheckBox5").getParent());
+		assertEquals("", URIHTML.getTextInTextFormat(((JLabel) open("TextArea2")).getText()));
+		open("TextArea3");
+
+		plugIn.installation.getURI().closeURI();
+		plugIn.deactivate(name);
+		plugIn.delete(name);
+	}
+
 	private static IO io(PlugIn plugIn, String name) {
 		for (IO io : plugIn.host.api.getIOModel().getIOs()) {
 			if (io.getDefaultName().equals(name)) {
@@ -107,15 +142,18 @@ public class ItemTypesTest {
 		String name = "testContent.isui";
 		String content = "<Content><Element><![CDATA[<html><span style=\"color:#ff0000\">Red</span></html>]]></Element>"
 				+ "<Element>Green</Element></Content>";
+		String words = "<Range><Min>0</Min><Max>100</Max></Range><Labels><Paint>true</Paint><Interpolate>false</Interpolate><Dictionary>"
+				+ "<Label><Key>0</Key><Value>low</Value></Label><Label><Key>100</Key><Value>high</Value></Label></Dictionary></Labels>";
 		plugIn.load(PlugIn.writeInterface(name, variable("colour", "String", "Green") + variable("shape", "String", "")
-				+ variable("speed", "Integer", "10"),
+				+ variable("speed", "Integer", "10") + variable("level", "Integer", "5") + variable("ratio", "Decimal", "0.5"),
 				"<Lists>" + item("List", 0, TEXT + content + "<SelectedItem>URI_EXPR/Variables/Set/colour</SelectedItem>") + "</Lists>",
 				"<Comboboxes>" + item("Combobox", 1, TEXT + "<Content><Element>Round</Element><Element>Square</Element></Content>"
 						+ "<SelectedItem>URI_EXPR/Variables/Set/shape</SelectedItem>") + "</Comboboxes>",
 				"<Sliders>" + item("Slider", 2, TEXT + "<Range><Min>0</Min><Max>100</Max></Range>"
 						+ "<Labels><Paint>true</Paint><Interpolate>true</Interpolate><Dictionary><Label><Key>0</Key><Value>0</Value></Label>"
 						+ "<Label><Key>100</Key><Value>100</Value></Label></Dictionary></Labels>"
-						+ "<Value>URI_EXPR/Variables/Set/speed</Value>") + "</Sliders>"));
+						+ "<Value>URI_EXPR/Variables/Set/speed</Value>") + item("Slider", 3, TEXT + words + "<Value>URI_EXPR/Variables/Set/level</Value>")
+						+ item("Slider", 4, TEXT + words + "<Value>URI_EXPR/Variables/Set/ratio</Value>") + "</Sliders>"));
 		plugIn.activate(name);
 		plugIn.installation.getURI().openURI();
 
@@ -141,6 +179,22 @@ public class ItemTypesTest {
 			}
 		});
 		assertEquals(70, variableValue(plugIn, "speed"));
+		// a label that is no number is reported, and the variable keeps its value
+		for (String id : new String[] { "Slider3", "Slider4" }) {
+			final JSlider wordSlider = (JSlider) open(id);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					wordSlider.setValue(100);
+				}
+			});
+			answerDialog(null);
+			PlugIn.onEDT(new Runnable() {
+				public void run() {
+				}
+			});
+		}
+		assertEquals(5, variableValue(plugIn, "level"));
+		assertEquals(0.5, variableValue(plugIn, "ratio"));
 
 		plugIn.installation.getURI().closeURI();
 		plugIn.deactivate(name);

@@ -103,8 +103,9 @@ public class SettingsLicenseSupportTest {
 	@Test
 	public void anErrorIsShownAndWrittenToTheErrorFiles() throws Exception {
 		final PlugIn plugIn = PlugIn.get();
-		// a slider without its Text can't be built
-		plugIn.load(PlugIn.writeInterface("testBroken.isui", "", "<Sliders>" + item("Slider", 0, "") + "</Sliders>"));
+		// an Integer variable whose value is no number
+		plugIn.load(PlugIn.writeInterface("testBroken.isui", PlugIn.variable("count", "Integer", "many"),
+				"<TextAreas>" + item("TextArea", 0, String.format(PlugIn.TEXT, "Area")) + "</TextAreas>"));
 		File errorFile = new File(PlugIn.programsFolder(), "testBroken.error");
 		errorFile.delete();
 		plugIn.select("testBroken.isui");
@@ -113,9 +114,10 @@ public class SettingsLicenseSupportTest {
 		PlugIn.chooseFile(errorFile);
 		plugIn.waitIdle();
 		String written = new String(Files.readAllBytes(errorFile.toPath()), "UTF-8");
-		assertTrue(written.contains("NullPointerException"));
+		assertTrue(written.contains("Incorrect type for variable count"));
 		String lastError = new String(Files.readAllBytes(new File(PlugIn.iSeeUiFolder(), "iSeeUi.lasterror").toPath()), "UTF-8");
-		assertTrue(lastError.contains("URISlider.initializeComponent"));
+		assertTrue(lastError.contains("URI_Variable.getValueInfo"));
+		plugIn.deactivate("testBroken.isui");
 		plugIn.delete("testBroken.isui");
 		errorFile.delete();
 	}

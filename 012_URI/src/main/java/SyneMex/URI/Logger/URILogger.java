@@ -46,7 +46,7 @@ public class URILogger {
 		addToLog(text + "\n",bAddTimeStamp);
 	}
 	/** add data to logger.*/
-	public static void addToLog(String text,boolean bAddTimeStamp){
+	public static synchronized void addToLog(String text,boolean bAddTimeStamp){
 		// The timestamp goes before the text, so a line logged with bAddTimeStamp reads
 		// "<time>\t<text>".
 		if(bAddTimeStamp){
@@ -62,7 +62,7 @@ public class URILogger {
 				@Override
 				public void run() {
 					String contentToWrite = "";
-					synchronized (toWrite) {
+					synchronized (URILogger.class) {
 						contentToWrite = toWrite;
 						toWrite = "";
 						// The flag is cleared before the file write, so text logged during the
@@ -92,13 +92,13 @@ public class URILogger {
 				}
 				// The log is truncated and restarts with this content, even when the backup copy
 				// failed.
-				FileOutputStream out = new FileOutputStream(logFile,false);
-				out.write(contentToWrite.getBytes());
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(logFile,false)) {
+					out.write(contentToWrite.getBytes());
+				}
 			}else{
-				FileOutputStream out = new FileOutputStream(logFile,true);
-				out.write(contentToWrite.getBytes());
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(logFile,true)) {
+					out.write(contentToWrite.getBytes());
+				}
 			}
 		} catch (IOException e) {
 			// logFile is non-null here because the null case returned above.

@@ -73,9 +73,9 @@ public class URI_IO {
 		IO io = null;
 		for(int i=0;i<ioCollectionArray.length;i++){
 			io = (IO)ioCollectionArray[i];
-			if(io.getDefaultName().equals(ioName)) break;
+			if(io.getDefaultName().equals(ioName)) return io;
 		}
-		return io;
+		return null;
 	}
 	public static double[] getMinMaxValuesOfAnalogIO(Object ioObject){
 		AnalogIO analogIO = (AnalogIO)ioObject;

@@ -132,7 +132,7 @@ public class URI_Variable {
 			// Any cast or unboxing failure, including a null value or element for a number or
 			// boolean type, lands here; the error is reported and null is returned.
 			String message = "Incorrect type for variable " + variable.getName() + "\n"
-						+ "Expected variable of type: " + variable.getType().name() + "\n"
+						+ "Expected variable of type: " + variable.getType() + "\n"
 						+ "Received variable value: " + value
 						+ ", which is of type (simple name) " + (value == null ? null : value.getClass().getSimpleName())
 						+ " (type name) " + (value == null ? null : value.getClass().getTypeName());
@@ -297,7 +297,7 @@ public class URI_Variable {
 		}
 		catch (Exception e) {
 			String message = "Incorrect type for variable " + name + "\n"
-								+ "Expected variable of type: " + this.type.name() + "\n"
+								+ "Expected variable of type: " + this.type + "\n"
 								+ "Received variable value: " + sValue;
 			URI.errorHandling(new Exception(message));
 			e.printStackTrace();

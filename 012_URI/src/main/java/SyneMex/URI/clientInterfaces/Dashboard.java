@@ -27,14 +27,21 @@ public class Dashboard {
       in = new InputStreamReader(socket.getInputStream());
       out = new OutputStreamWriter(socket.getOutputStream());
   
-      // The server greets each new connection with one banner line. Any other reply leaves bIsOpen
-      // false and throws, with the socket still open.
-      String line = receive();
+      // The server greets each new connection with one banner line. Any other reply, or none,
+      // leaves bIsOpen false, closes the connection and throws.
+      String line;
+      try {
+    	  line = receive();
+      } catch (IOException e) {
+    	  close();
+    	  throw e;
+      }
       String connectedAnswer = "Connected: Universal Robots Dashboard Server";
       if (line.equals(connectedAnswer)) {
     	  bIsOpen = true;
       }
       else {
+    	  close();
     	  throw new Exception("Unable to open Dashboard server. Returned response: " + line);
       }
   }

@@ -941,12 +941,13 @@ public class URI
 		Component[] children = parent.getComponents();
 		int iter = 0;
 		// Four passes per child bounds the swapping. Exceeding the bound is reported through
-		// errorHandling.
+		// errorHandling and ends the reordering.
 		final int maxIter = children.length * 4;
 		for(int i = 0; i < children.length; i++)
 		{
 			if(iter > maxIter){
 				URI.errorHandling(new Exception("Bug in revalidatingLayeredPositionOfChildren method. Max iteration exceeded."));
+				break;
 			}
 			iter++;
 			Component comp_i = children[i];
@@ -964,19 +965,19 @@ public class URI
 					compPosition = parent.getComponentZOrder(comp_i);
 				}
 				int desPosition = comp_i_item.getLayerPosition();
-				// A desired position of -1 means the last slot: the last in its layer, the last
-				// tab, or the last child.
-				if(desPosition == -1)
+				// A desired position of -1, or one past the last slot, means the last slot: the
+				// last in its layer, the last tab, or the last child.
+				int lastPosition = parent.getComponentCount() - 1;
+				if(parent instanceof JLayeredPane)
 				{
-					if(parent instanceof JLayeredPane)
-					{
-						desPosition = ((JLayeredPane) parent).getComponentCountInLayer(comp_i_item.getLayer()) - 1;
-					}else if(parent instanceof JTabbedPane)
-					{
-						desPosition = ((JTabbedPane) parent).getTabCount() - 1;
-					}else{
-						desPosition = parent.getComponentCount() - 1;
-					}
+					lastPosition = ((JLayeredPane) parent).getComponentCountInLayer(comp_i_item.getLayer()) - 1;
+				}else if(parent instanceof JTabbedPane)
+				{
+					lastPosition = ((JTabbedPane) parent).getTabCount() - 1;
+				}
+				if(desPosition == -1 || desPosition > lastPosition)
+				{
+					desPosition = lastPosition;
 				}
 				// Swaps the child with whatever currently sits at its desired position. The same
 				// index is then checked again against a fresh child array, because the swapped-in

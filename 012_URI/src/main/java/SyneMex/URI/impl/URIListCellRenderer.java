@@ -30,6 +30,6 @@ public class URIListCellRenderer extends DefaultListCellRenderer {
 	    }
 	 
 	  public void setIconVisible(boolean bVisible) {
-	        setIconVisible(bVisible);
+	        if (!bVisible) setIcon(null);
 	  }
 }

@@ -814,10 +814,12 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 						}
 
 					} catch (FileSystemException e) {
-						// Only a full disk is reported. Other file-system errors end the load
-						// silently, although the finally block still resets the view.
+						// A full disk is reported in the log; other file-system errors are thrown
+						// as errors. The finally block still resets the view.
 						String sReason = e.getReason();
-						if (sReason.equalsIgnoreCase("No space left on device")) {
+						if (!"No space left on device".equalsIgnoreCase(sReason)) {
+							throwError(e);
+						} else {
 							String sFileName = new File(e.getFile()).getName();
 							view.addTextToLog("Error occured during loading new file: " + sFileName + ".\n"
 									+ "Disk storage is full. Please delete some of the interfaces from the list, or delete some file in /programs folder.", true);
@@ -938,6 +940,7 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 		Document doc;
 		db = dbf.newDocumentBuilder();
 		doc = db.parse(xml_ins);
+		xml_ins.close();
 
 		String fileVersion = doc.getDocumentElement().getAttribute(URI_FILE_VERSION);
 		String lowestCompatibleURCapVersion = doc.getDocumentElement().getAttribute(URI_URCAP_LOWVERSION);
@@ -1236,8 +1239,9 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 	}
 
 	/**
-	 * Returns without loading if the file is missing. Parser and I/O errors are reported here
-	 * rather than thrown. OutOfMemoryError is passed on so the caller can show its memory hint.
+	 * Returns without loading if the file is missing or its content is not encrypted. Parser and
+	 * I/O errors are reported here rather than thrown. OutOfMemoryError is passed on so the
+	 * caller can show its memory hint.
 	 */
 	private void readFromXML(String URIFileName) throws Exception {
 		File uriZip = new File(getISeeUiFolderPath() + "/" + URIFileName);
@@ -1252,6 +1256,9 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 				resourcePath + "/iSeeUiPublicKey.der", "RSA");
 
 		InputStream xml_ins = uriFile.decryptXMLInputStream(uriFile.getURIXMLInputStream(), publicKey);
+		if (xml_ins == null) {
+			return;
+		}
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db;

@@ -71,7 +71,7 @@ public class URIInstallationNodeView implements SwingInstallationNodeView<URIIns
   private JTextArea textLogInfo;
   private JTextArea licenseInfo;
   private JTextArea licenseProgressText;
-  private JTextField installationFileValue;
+  private JTextField installationFileValue = new JTextField();
   private JTextField updateFreqValue;
   private IC_ToggleSwitch prioritySelectionSwitch;
   private IC_CircularProgressBar generalProgressBar;
@@ -914,11 +914,12 @@ public class URIInstallationNodeView implements SwingInstallationNodeView<URIIns
         }
       }
 
-      // Moving the pointer off the logo cancels the completed gesture and the click count. The
-      // drag therefore has to stay over the logo.
+      // Moving the pointer off the logo cancels the completed gesture, the click count and the
+      // gesture start point. The drag therefore has to stay over the logo.
       public void mouseExited(MouseEvent e) {
         bDragCompleted = false;
         iClicked = 0;
+        initMouse = null;
       }
     });
     

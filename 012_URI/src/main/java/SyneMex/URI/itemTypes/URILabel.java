@@ -146,11 +146,12 @@ public class URILabel extends URI_Item implements IURIExpressionItem {
 				ins.close();
 		}
 
-		if (icon != null)
+		if (icon != null) {
 			label.setIcon(icon);
-		
-		// Release the resources of the accessed image icon
-		icon.getImage().flush();
+			
+			// Release the resources of the accessed image icon
+			icon.getImage().flush();
+		}
 		icon = null;
 	}	
 
@@ -273,9 +274,8 @@ public class URILabel extends URI_Item implements IURIExpressionItem {
 				if ("IO".equals(mousePressedURIExpression.getExpressionContentLevels().get(0)) ) {
 					// Inputs can't be set, only outputs
 					if ( URI_IO.isInput(mousePressedURIExpression.getURObject()) ) {
-						// This return ends the whole method, so an input target for the pressed
-						// action also stops the released action from being wired.
-						return;
+						// An input target wires no pressed action; the released action is still
+						// wired below.
 					} else {
 						// Add here a mouseListener that sets the IO value on pressing
 						label.addMouseListener( new MouseAdapter() {
@@ -362,9 +362,8 @@ public class URILabel extends URI_Item implements IURIExpressionItem {
 	@Override
 	protected URI_Item getCopy() {
 		
-		// The copy keeps only the expression strings, so its parsed expressions stay null and
-		// hasExpression() returns false for it. The icon instance is shared with this label, not
-		// reloaded.
+		// The copy gets its own parsed expressions. The icon instance is shared with this label,
+		// not reloaded.
 		URILabel copyOfItem = new URILabel();
 		
 		copyGeneralProperties(copyOfItem);
@@ -377,6 +376,10 @@ public class URILabel extends URI_Item implements IURIExpressionItem {
 		
 		copyOfItem.sMousePressedURIExpr = sMousePressedURIExpr;
 		copyOfItem.sMouseReleasedURIExpr = sMouseReleasedURIExpr;
+		if (mousePressedURIExpression != null)
+			copyOfItem.mousePressedURIExpression = new URIExpression(mousePressedURIExpression);
+		if (mouseReleasedURIExpression != null)
+			copyOfItem.mouseReleasedURIExpression = new URIExpression(mouseReleasedURIExpression);
 		
 		return copyOfItem;
 	}

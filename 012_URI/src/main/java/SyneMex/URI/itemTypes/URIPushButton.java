@@ -172,23 +172,22 @@ public class URIPushButton extends URI_TextItem implements IURIExpressionItem{
 			
 			if("IO".equals(mousePressedURIExpression.getExpressionContentLevels().get(0))){
 				
-				// Inputs cannot be written, so an input IO gets no press handler.
-				if(URI_IO.isInput(mousePressedURIExpression.getURObject()))
-					return;
-				
-				pushButton.addMouseListener(new MouseAdapter() {
-					
-					@Override
-					public void mousePressed(MouseEvent e) {
+				// Inputs cannot be written, so an input IO gets no press handler; the release
+				// handler is still wired below.
+				if(!URI_IO.isInput(mousePressedURIExpression.getURObject()))
+					pushButton.addMouseListener(new MouseAdapter() {
 						
-						// bEnabled is checked at each press, so later enabling or disabling takes
-						// effect without re-adding the listener.
-						if(bEnabled)
-							URI_IO.setIOValue(mousePressedURIExpression.getURObject(), mousePressedURIExpression.getValue());
+						@Override
+						public void mousePressed(MouseEvent e) {
+							
+							// bEnabled is checked at each press, so later enabling or disabling takes
+							// effect without re-adding the listener.
+							if(bEnabled)
+								URI_IO.setIOValue(mousePressedURIExpression.getURObject(), mousePressedURIExpression.getValue());
+							
+						}
 						
-					}
-					
-				});
+					});
 				
 			}
 			else if("Variables".equals(mousePressedURIExpression.getExpressionContentLevels().get(0))){
@@ -296,9 +295,13 @@ public class URIPushButton extends URI_TextItem implements IURIExpressionItem{
 		
 		copyGeneralProperties(copyOfItem);
 		
-		// The copy gets only the expression strings, not the parsed expressions.
+		// The copy gets the expression strings and its own parsed expressions.
 		copyOfItem.sMousePressedURIExpr = sMousePressedURIExpr;
 		copyOfItem.sMouseReleasedURIExpr = sMouseReleasedURIExpr;
+		if(mousePressedURIExpression != null)
+			copyOfItem.mousePressedURIExpression = new URIExpression(mousePressedURIExpression);
+		if(mouseReleasedURIExpression != null)
+			copyOfItem.mouseReleasedURIExpression = new URIExpression(mouseReleasedURIExpression);
 		
 		return copyOfItem;
 		

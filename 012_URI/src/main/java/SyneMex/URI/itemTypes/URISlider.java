@@ -425,10 +425,9 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem{
 								bSuccess = URI_IO.setIOValue(valueURIExpression.getURObject(),  newIOValue);
 								if (bSuccess == false)
 								{
-									//set slider back to old value
-									int oldValue 	=	((Double)URI_IO.getIOValue(valueURIExpression.getURObject())).intValue();
-									int oldKeyValue =	getKeyForDictLabelWithText(Integer.toString(oldValue));
-									setSliderValue(oldKeyValue);
+									//set slider back to old value, scaled back onto 0..100 as in updateExpression
+									double oldValue =	(Double)URI_IO.getIOValue(valueURIExpression.getURObject());
+									setSliderValue((int)(((oldValue - minRangeValue) / (maxRangeValue - minRangeValue)) * 100));
 								}
 							}
 							else if ("Variables".equals(valueURIExpression.getExpressionContentLevels().get(0)))
@@ -462,6 +461,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem{
 										{
 											Exception newE = new Exception("Error occured in slider. For key value " + iValue + " the associated value or the label for minValue and/or maxValue is not of type Integer. Variable " + expressionVariable.getName() + " needs a Integer type!");
 											URI.errorHandling(newE);
+											return; //the variable keeps its value
 										}
 										break;
 									case Decimal:
@@ -484,6 +484,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem{
 										{
 											Exception newE = new Exception("Error occured in slider. For key value " + iValue + " the associated value or the label for minValue and/or maxValue is not of type Double. Variable " + expressionVariable.getName() + " needs a Double type!!");
 											URI.errorHandling(newE);
+											return; //the variable keeps its value
 										}
 										break;
 									case String:

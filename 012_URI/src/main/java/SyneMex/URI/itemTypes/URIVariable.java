@@ -134,9 +134,9 @@ public class URIVariable
 		{
 			String message =
 					"Incorrect type for variable " + variable.getName() + "\n" +
-					"Expected variable of type: " + variable.getType().name() + "\n" +
-					"Received variable value: " + value + ", which is of type (simple name) " + value.getClass().getSimpleName() +
-					" (type name) " + value.getClass().getTypeName();
+					"Expected variable of type: " + variable.getType() + "\n" +
+					"Received variable value: " + value + ", which is of type (simple name) " + (value == null ? null : value.getClass().getSimpleName()) +
+					" (type name) " + (value == null ? null : value.getClass().getTypeName());
 			
 			URI.showMessage(message);
 			e.printStackTrace();
@@ -356,7 +356,7 @@ public class URIVariable
 		{
 			String message =
 					"Incorrect type for variable " + name + "\n" + 
-					"Expected variable of type: " + type.name() + "\n" +
+					"Expected variable of type: " + type + "\n" +
 					"Received variable value: " + sValue;
 			
 			URI.showMessage(message);

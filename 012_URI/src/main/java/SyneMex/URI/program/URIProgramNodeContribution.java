@@ -375,9 +375,10 @@ public class URIProgramNodeContribution implements ProgramNodeContribution{
 				int endPos = 0;
 				while (!bProcessed) {
 					// Literal text between to_str calls is wrapped in quotes. Each to_str(...) is
-					// spliced in unquoted, so the robot script evaluates it.
+					// spliced in unquoted, so the robot script evaluates it. A to_str with no ')'
+					// after it stays literal text.
 					endPos = sValue.indexOf("to_str", startPos);
-					if (endPos != -1) {					
+					if (endPos != -1 && sValue.indexOf(")", endPos) != -1) {					
 						String str1 = exprToWrite;
 						String str2 = sValue.substring(startPos, endPos);
 						str2 = "\"" + str2 + "\"";

@@ -739,10 +739,9 @@ public class URIProgramNodeView implements SwingProgramNodeView<URIProgramNodeCo
 	    propertyPointXInputField.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				KeyboardNumberInput<Integer> keyboardInput = provider.get().getPositiveIntegerKeyboardInput();
-				// Point and dimension parts all use the positive integer keyboard, so a negative
-				// coordinate cannot be entered here. The field must hold an int before it is
-				// pressed.
+				KeyboardNumberInput<Integer> keyboardInput = provider.get().getIntegerKeyboardInput();
+				// Point parts use the integer keyboard, so a coordinate may be negative; dimension
+				// parts use the positive one. The field must hold an int before it is pressed.
 				keyboardInput.setInitialValue(Integer.parseInt(propertyPointXInputField.getText()));
 				// The index tells the shared multi-integer callback which part this field holds: 1
 				// for x, 2 for y. The dimension fields use 1 for width and 2 for height in the
@@ -762,7 +761,7 @@ public class URIProgramNodeView implements SwingProgramNodeView<URIProgramNodeCo
 	    propertyPointYInputField.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				KeyboardNumberInput<Integer> keyboardInput = provider.get().getPositiveIntegerKeyboardInput();
+				KeyboardNumberInput<Integer> keyboardInput = provider.get().getIntegerKeyboardInput();
 				keyboardInput.setInitialValue(Integer.parseInt(propertyPointYInputField.getText()));
 				keyboardInput.show(propertyPointYInputField, provider.get().getMultiIntegerCallback(2, propertyPointYInputField));
 			}

@@ -32,7 +32,9 @@ public class URIToolbarContribution implements SwingToolbarContribution {
 	/**
 	 * Loop flag for the polling thread: openView sets it and closeView clears it.
 	 */
-	private boolean bRunThread = false;
+	private volatile boolean bRunThread = false;
+	/** The polling thread of the latest openView; an older one stops at its next check. */
+	private volatile Thread pollingThread;
 	
 	public URIToolbarContribution(ToolbarContext context) {
 		this.context = context;
@@ -143,13 +145,13 @@ public class URIToolbarContribution implements SwingToolbarContribution {
 			deactiveURIPanel.setVisible(true);
 		}
 		
-		// Every call starts a new polling thread. Each one stops only when it finds the flag false
-		// at the top of its loop.
+		// Every call starts a new polling thread. Each one stops when it finds the flag false, or
+		// a newer polling thread, at the top of its loop.
 		bRunThread = true;
-		new Thread(new Runnable() {
+		pollingThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (bRunThread) {
+				while (bRunThread && pollingThread == Thread.currentThread()) {
 					String activatedURIName = installationNodeContribution.getActivatedURIName();
 					// Visibility is toggled only when it disagrees with the current state, not on
 					// every poll.
@@ -180,7 +182,8 @@ public class URIToolbarContribution implements SwingToolbarContribution {
 					} catch (InterruptedException e) {}
 				}
 			}
-		}).start();
+		});
+		pollingThread.start();
 	}
 	
 	/**

@@ -48,7 +48,7 @@ public class XmlRpcURIInterface
 		}
 		catch (MalformedURLException e)
 		{
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		// Milliseconds, so 6 seconds. This limits only connection setup, not the wait for a reply.
 		config.setConnectionTimeout(6000);

@@ -231,11 +231,11 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 		// registered at most once even when both are bound.
 		Runnable listener = null;
 		
-		if(selectedItemURIExpression != null && selectedItemURIExpression.getURObject() != null){
+		selectedItem: if(selectedItemURIExpression != null && selectedItemURIExpression.getURObject() != null){
 			if(!(selectedItemURIExpression.getURObject() instanceof URI_Variable)){
-				// This return leaves the whole method, so a valid SelectedIndex binding below gets
-				// no listener either.
-				return;
+				// This leaves only the SelectedItem block, so a valid SelectedIndex binding below
+				// still gets the listener.
+				break selectedItem;
 			}
 			else if(selectedItemURIExpression.getURObject() instanceof URI_Variable){
 				// These are the only variables which can be assigned as value for SelectedItem
@@ -243,7 +243,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 					((URI_Variable)selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.Integer &&
 					((URI_Variable)selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.Decimal &&
 					((URI_Variable)selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.String){
-					return;
+					break selectedItem;
 				}
 			}
 			
@@ -301,9 +301,9 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 			getModel().removeElement(UNKNOWN_ITEM);
 			enabledListeners(listeners);
 		}
-		if(selectedItemURIExpression != null && selectedItemURIExpression.getURObject() != null){
+		selectedItem: if(selectedItemURIExpression != null && selectedItemURIExpression.getURObject() != null){
 			if(!(selectedItemURIExpression.getURObject() instanceof URI_Variable)){
-				return;
+				break selectedItem;
 			}
 			else if(selectedItemURIExpression.getURObject() instanceof URI_Variable){
 				// These are the only variables which can be assigned as value for SelectedItem
@@ -311,7 +311,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 					((URI_Variable)selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.Integer &&
 					((URI_Variable)selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.Decimal &&
 					((URI_Variable)selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.String){
-					return;
+					break selectedItem;
 				}
 			}
 			
@@ -405,6 +405,7 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 					catch(ClassCastException e){
 						URI.errorHandling(new Exception("The variable " + uriVariable + " has as value: " + value + ", which is not an array.\n"+
 								"The value needs to be an array in order to be able to be used as the source for the content of item " + this.getIdentifier()));
+						arrayOfValues = new Object[0]; // Show no items, as for a null value
 					}
 					
 					boolean bChanged = false;
@@ -469,20 +470,21 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 		}
 		
 		
-		if(this.selectedItemURIExpression != null && this.selectedItemURIExpression.getURObject() != null){
+		selectedItem: if(this.selectedItemURIExpression != null && this.selectedItemURIExpression.getURObject() != null){
 			if(!(this.selectedItemURIExpression.getURObject() instanceof URI_Variable)){
-				return;
+				break selectedItem;
 			}
 			else if(((URI_Variable)this.selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.Boolean &&
 					((URI_Variable)this.selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.Integer &&
 					((URI_Variable)this.selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.Decimal &&
 					((URI_Variable)this.selectedItemURIExpression.getURObject()).getType() != URI_Variable.VariableType.String){
-				return;
+				break selectedItem;
 			}
 			
 			URI_Variable uriVariable = (URI_Variable)this.selectedItemURIExpression.getURObject();
 			
-			if(this.selectedItemURIExpression.getVariableChangeCnt() != uriVariable.getNewValueCnt()){
+			// A variable with no value leaves the selection as it is, as for SelectedIndex below.
+			if(uriVariable.getValue() != null && this.selectedItemURIExpression.getVariableChangeCnt() != uriVariable.getNewValueCnt()){
 				
 				Object value = uriVariable.getValue();
 				

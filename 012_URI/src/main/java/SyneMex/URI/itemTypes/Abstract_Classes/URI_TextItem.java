@@ -37,8 +37,7 @@ public abstract class URI_TextItem extends URI_Item implements IURIExpressionIte
     protected int textHorizontalPosition;
 
     /**
-     * Set only when a "Text" child exists. initializeComponent dereferences it without a null
-     * check.
+     * Set only when a "Text" child exists. Without one, initializeComponent shows the plain text.
      */
     protected URIExpression textURIExpression;
 
@@ -70,7 +69,7 @@ public abstract class URI_TextItem extends URI_Item implements IURIExpressionIte
 
         // Plain text is shown as stored. For an expression, the current value is put into the
         // stored text's formatting.
-        if (!textURIExpression.isExpression()) {
+        if (textURIExpression == null || !textURIExpression.isExpression()) {
             setTextToComponent(text);
         }
         else {
@@ -182,7 +181,9 @@ public abstract class URI_TextItem extends URI_Item implements IURIExpressionIte
                 && ("Get".equals(textURIExpression.getExpressionContentLevels().get(1)))           
                 ) {
             if ("IO".equals(textURIExpression.getExpressionContentLevels().get(0))) {
-                String newValue = URI_IO.getIOValue(textURIExpression.getURObject()).toString();
+                // A null IO value leaves the text empty, as in initializeComponent.
+                Object ioValue = URI_IO.getIOValue(textURIExpression.getURObject());
+                String newValue = (ioValue != null) ? ioValue.toString() : "";
                 // Compares the plain content only, and rewrites it into the current formatting so
                 // styling set at runtime is kept.
                 if (!URIHTML.getTextInTextFormat(getCurrentText()).equals(newValue)) {
