@@ -223,12 +223,7 @@ public class CustomUiTest {
 		choose(nodePanel, 0, "TextArea");
 		choose(nodePanel, 1, "TextArea3");
 		choose(nodePanel, 2, "Text");
-		HostKeyboards.type("Hello");
-		for (JTextField field : find(nodePanel, JTextField.class, null)) {
-			if (shown(field, nodePanel)) {
-				press(field);
-			}
-		}
+		type(nodePanel, "Hello");
 		assertEquals("iSee Ui TextArea: TextArea3 set Text to Hello", node[0].getTitle());
 		robotRuns(node[0]);
 		waitFor("the new text", new Callable<Boolean>() {
@@ -237,12 +232,7 @@ public class CustomUiTest {
 			}
 		});
 		// a to_str with no closing bracket is plain text
-		HostKeyboards.type("Hello to_str");
-		for (JTextField field : find(nodePanel, JTextField.class, null)) {
-			if (shown(field, nodePanel)) {
-				press(field);
-			}
-		}
+		type(nodePanel, "Hello to_str");
 		robotRuns(node[0]);
 		waitFor("the text with to_str", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -254,6 +244,16 @@ public class CustomUiTest {
 		choose(nodePanel, 1, "Close");
 		robotRuns(node[0]);
 		waitFor("the custom UI to close", notShowing("TextArea1"));
+	}
+
+	/** Types the text into the node view's visible text field. */
+	private static void type(JPanel nodePanel, String text) throws Exception {
+		HostKeyboards.type(text);
+		for (JTextField field : find(nodePanel, JTextField.class, null)) {
+			if (shown(field, nodePanel)) {
+				press(field);
+			}
+		}
 	}
 
 	/** Selects the entry in the node view's n-th visible combo box. */
