@@ -1606,7 +1606,7 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 				// The stored setting is a cycle time in milliseconds. Example: 500 writes
 				// sleep(0.5). The value is fixed at generation time, so a later change needs the
 				// script regenerated.
-				writer.appendLine("sleep(" + Double.toString((double) (dataModel.get(KEY_UPDATE_FREQUENCY, DEFAULT_UPDATE_FREQUENCY) / 1000.0)) + ")"); // wait one update cycle
+				writer.appendLine("sleep(" + Double.toString(dataModel.get(KEY_UPDATE_FREQUENCY, DEFAULT_UPDATE_FREQUENCY) / 1000.0) + ")"); // wait one update cycle
 
 				writer.end(); // end while server is running
 

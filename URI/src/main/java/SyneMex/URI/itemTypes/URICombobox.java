@@ -247,7 +247,7 @@ public class URICombobox extends URI_ContentItem
 	protected EventListener[] disableListeners() {
 		ItemListener[] listeners = combobox.getItemListeners();
 		for (ItemListener e : listeners) {
-			combobox.removeItemListener((ItemListener)e);
+			combobox.removeItemListener(e);
 		}
 		return listeners;
 	}

@@ -1049,7 +1049,7 @@ public class URIProgramNodeContribution implements ProgramNodeContribution{
 	}
 
 	public URIInstallationNodeContribution getInstallation(){
-		return (URIInstallationNodeContribution) programAPI.getInstallationNode(URIInstallationNodeContribution.class);
+		return programAPI.getInstallationNode(URIInstallationNodeContribution.class);
 	}
 	
 	private String getActivatedURIName() {
@@ -1106,7 +1106,7 @@ public class URIProgramNodeContribution implements ProgramNodeContribution{
 			@Override
 			public void onOk(String value) {
 				comp.setText(value);
-				setItemPropertyValue((String)value);
+				setItemPropertyValue(value);
 			}
 		};
 	}

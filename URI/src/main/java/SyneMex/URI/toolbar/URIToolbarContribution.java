@@ -59,7 +59,7 @@ public class URIToolbarContribution implements SwingToolbarContribution {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				// The installation node is looked up on each press rather than cached.
-				URIInstallationNodeContribution installationNodeContribution = (URIInstallationNodeContribution) context.getAPIProvider().getApplicationAPI().getInstallationNode(URIInstallationNodeContribution.class);
+				URIInstallationNodeContribution installationNodeContribution = context.getAPIProvider().getApplicationAPI().getInstallationNode(URIInstallationNodeContribution.class);
 				installationNodeContribution.getURI().openURI();
 			}
 		});
@@ -86,7 +86,7 @@ public class URIToolbarContribution implements SwingToolbarContribution {
         buttonRestartDaemon.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				URIInstallationNodeContribution installationNodeContribution = (URIInstallationNodeContribution) context.getAPIProvider().getApplicationAPI().getInstallationNode(URIInstallationNodeContribution.class);
+				URIInstallationNodeContribution installationNodeContribution = context.getAPIProvider().getApplicationAPI().getInstallationNode(URIInstallationNodeContribution.class);
 				installationNodeContribution.startDaemon();
 			}
 		});
@@ -131,7 +131,7 @@ public class URIToolbarContribution implements SwingToolbarContribution {
 	}
 	
 	public void openView() {
-		final URIInstallationNodeContribution installationNodeContribution = (URIInstallationNodeContribution) context.getAPIProvider().getApplicationAPI().getInstallationNode(URIInstallationNodeContribution.class);
+		final URIInstallationNodeContribution installationNodeContribution = context.getAPIProvider().getApplicationAPI().getInstallationNode(URIInstallationNodeContribution.class);
 		
 		installationNodeContribution.getURI().closeURI(); // Start with the interface closed
 		String activatedURIName = installationNodeContribution.getActivatedURIName();
@@ -194,7 +194,7 @@ public class URIToolbarContribution implements SwingToolbarContribution {
 		// Used to stop the thread
 		bRunThread = false;
 		
-		final URIInstallationNodeContribution installationNodeContribution = (URIInstallationNodeContribution) context.getAPIProvider().getApplicationAPI().getInstallationNode(URIInstallationNodeContribution.class);
+		final URIInstallationNodeContribution installationNodeContribution = context.getAPIProvider().getApplicationAPI().getInstallationNode(URIInstallationNodeContribution.class);
 		installationNodeContribution.getURI().closeURI(); // Close the interface when the toolbar closes
 	}
 	
