@@ -41,7 +41,7 @@ import FenriRix.IC_ToggleSwitch;
 import polyscope.host.HostKeyboards;
 import polyscope.host.HostScriptWriter;
 
-/** Jobs 4 to 9: the daemon, the toolbar, the custom UI at work, program nodes and the installation's script. */
+/** The daemon, the toolbar, the custom UI at work, program nodes and the installation's script. */
 public class CustomUiTest {
 	private static final String NAME = "testCustomUi.isui";
 	private static PlugIn plugIn;

@@ -24,7 +24,7 @@ import javax.swing.ListModel;
 
 import org.junit.Test;
 
-/** Jobs 1 to 3: the installation screen, loading interface files, activating, deactivating and deleting them. */
+/** The installation screen, loading interface files, activating, deactivating and deleting them. */
 public class InterfaceFilesTest {
 	private static final String ONE_AREA = "<TextAreas>" + item("TextArea", 0, String.format(PlugIn.TEXT, "Hello")) + "</TextAreas>";
 

@@ -29,7 +29,7 @@ import SOLNENEX.URIHTML;
 import SyneMex.URI.UR.URI_Variable;
 import polyscope.host.HostKeyboards;
 
-/** Job 6: every item type renders from an interface file and writes its variable or IO when used. */
+/** Every item type renders from an interface file and writes its variable or IO when used. */
 public class ItemTypesTest {
 	private static final String TEXT = String.format(PlugIn.TEXT, "Item");
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import polyscope.host.HostKeyboards;
 
-/** Jobs 10 to 14: settings, licence, support file, errors and the About tab. */
+/** Settings, licence, support file, errors and the About tab. */
 public class SettingsLicenseSupportTest {
 	private static final File LICENSE_FOLDER = new File("/home/ur/iSee Ui");
 
