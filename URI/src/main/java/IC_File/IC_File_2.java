@@ -59,8 +59,7 @@ public class IC_File_2 {
 	public static String processPathString(String path){
 		// Only "%20" is decoded, e.g. "my%20dir/a.txt" becomes "my dir/a.txt"; other escapes stay
 		// as they are.
-		String finalPath=path.replaceAll("%20"," ");
-		return finalPath;
+		return path.replaceAll("%20"," ");
 	}
 	
 	/**
@@ -72,8 +71,7 @@ public class IC_File_2 {
 		if(jarLocation.matches("/[A-Za-z]:.*")){//remove leading '/' before a drive letter, which prevents Paths from functioning properly
 			jarLocation=jarLocation.substring(1);
 		}
-		Path jarLocationPath=Paths.get(jarLocation);
-		return jarLocationPath;
+		return Paths.get(jarLocation);
 	}
 	
 	
