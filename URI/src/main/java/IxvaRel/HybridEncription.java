@@ -223,8 +223,6 @@ public class HybridEncription {
 			throw e;
 		}
 
-		CipherInputStream cis = new CipherInputStream(streamToReadFrom, cipher);
-		
-		return cis;
+		return new CipherInputStream(streamToReadFrom, cipher);
 	}
 }
