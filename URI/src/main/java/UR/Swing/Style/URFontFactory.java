@@ -80,8 +80,7 @@ public class URFontFactory {
 		int fontStyle = style != null ? style.label : URTypography.Bold;
 		int fontSize = size != null ? size.label : URTypography.FONT_DEFAULT;
 
-		Font font = new Font(fontName, fontStyle, fontSize);
-		return font;
+		return new Font(fontName, fontStyle, fontSize);
 	}
 
 }
