@@ -21,7 +21,7 @@ public class UR_Style {
 	public static final Color LIGHT_GRAY_1 = new Color(210, 210, 210);
 	public static final Color LIGHT_GRAY_2 = new Color(230,230,230);
 	public static final Color LIGHT_GRAY_3 = new Color(240,240,240);	
-	public static final Color LIGHT_GRAy_4 = new Color(243,243,243);	
+	public static final Color LIGHT_GRAY_4 = new Color(243,243,243);	
 	public static final Color WHITE = new Color(255,255,255);
 
 	public static final Color NAVY_BLUE = new Color(47,91,183);
