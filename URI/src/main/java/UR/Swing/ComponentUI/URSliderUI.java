@@ -40,7 +40,7 @@ public class URSliderUI extends BasicSliderUI {
 	protected static int tickLength;
 	protected static Icon horizThumbIcon;
 	protected static Icon vertThumbIcon;
-	protected final String SLIDER_FILL = "JSlider.isFilled";
+	protected static final String SLIDER_FILL = "JSlider.isFilled";
 
 	public static String getPropertyPrefix() {
 		return "URSlider.";
@@ -53,7 +53,7 @@ public class URSliderUI extends BasicSliderUI {
 	 */
 	public static ComponentUI createUI(final JComponent c) {
 		final JSlider slider = (JSlider) c;
-		slider.putClientProperty("JSlider." + "isFilled", Boolean.TRUE);
+		slider.putClientProperty(SLIDER_FILL, Boolean.TRUE);
 		slider.putClientProperty(getPropertyPrefix() + "ShowThumb",
 						Boolean.TRUE);
 		return new URSliderUI();
@@ -138,7 +138,7 @@ public class URSliderUI extends BasicSliderUI {
 
 		public void propertyChange(final PropertyChangeEvent e) {
 			super.propertyChange(e);
-			if (e.getPropertyName().equals("JSlider." + "isFilled")) {
+			if (e.getPropertyName().equals(SLIDER_FILL)) {
 				prepareFilledSliderField();
 			}
 		}
@@ -150,7 +150,7 @@ public class URSliderUI extends BasicSliderUI {
 	 */
 	private void prepareFilledSliderField() {
 		filledSlider = false;
-		final Object sliderFillProp = slider.getClientProperty("JSlider." + "isFilled");
+		final Object sliderFillProp = slider.getClientProperty(SLIDER_FILL);
 		if (sliderFillProp != null) {
 			filledSlider = ((Boolean) sliderFillProp).booleanValue();
 		}
@@ -178,7 +178,7 @@ public class URSliderUI extends BasicSliderUI {
 	 * @param g
 	 */
 	public void paintTrack(final Graphics g) {
-		// All track coordinates below are relative to trackRect; line 290 undoes this.
+		// All track coordinates below are relative to trackRect; the translate at its end undoes this.
 		g.translate(trackRect.x, trackRect.y);
 
 		int trackLeft = 0;
