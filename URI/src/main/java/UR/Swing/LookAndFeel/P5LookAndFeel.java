@@ -117,11 +117,11 @@ public class P5LookAndFeel extends MetalLookAndFeel {
 		FontUIResource defaultBoldFont = new FontUIResource(fontFactory.getRelativeFont(URTypography.FontStyle.Bold));
 		// Keys are the component name plus ".font", so "Label" gives "Label.font".
 		for (String each : COMPONENT_KEYS) {
-			uiDefaults.put(String.valueOf(each) + ".font", defaultFont);	
+			uiDefaults.put(each + ".font", defaultFont);	
 		}
 		// This runs after the default loop, so TabbedPane, which is in both lists, ends up bold.
 		for (String each : BOLD_COMPONENTS) {
-			uiDefaults.put(String.valueOf(each) + ".font", defaultBoldFont);
+			uiDefaults.put(each + ".font", defaultBoldFont);
 		}
 		
 		// Password and text fields use a larger font
