@@ -125,7 +125,7 @@ public class URI
 	private String priorityWriteID;
 	
 	//URI_VERSION Number
-	private static final String SIM_SERIAL_NUMBER_LAST_CHAR = "99999";
+	private static final String SIM_SERIAL_NUMBER_ENDING = "99999";
 	public static final String URI_VERSION = "1.6";
 	public static final String LOWEST_COMPATIBLE_BUILDER_VERSION = "1.8.2.1";
 	//URI Item types
@@ -217,17 +217,17 @@ public class URI
 		String robotSerialNumber = this.apiProvider.getSystemAPI().getRobotModel().getSerialNumber();
 		// The serial number must have at least five characters. A serial ending in "99999" is
 		// treated as a simulated robot.
-		boolean bURSim = SIM_SERIAL_NUMBER_LAST_CHAR.equals(robotSerialNumber.substring(robotSerialNumber.length() - SIM_SERIAL_NUMBER_LAST_CHAR.length()));
+		boolean bURSim = SIM_SERIAL_NUMBER_ENDING.equals(robotSerialNumber.substring(robotSerialNumber.length() - SIM_SERIAL_NUMBER_ENDING.length()));
 		if(bURSim){
 			x0 = 0;
-			y0 = 64;//sideMenuSize;
+			y0 = sideMenuSize;
 			yEnd = 0;
 			//with a simulated robot, polyscope process has fixed size (1280x720)
 			width = 1280;
 			height = 672;
 		}else{
 			x0 = 0;
-			y0 = 64;//sideMenuSize;
+			y0 = sideMenuSize;
 			yEnd = sideMenuSize;
 			width = screenSize.width - x0;
 			height = screenSize.height - y0 - yEnd;
@@ -524,8 +524,6 @@ public class URI
 						variableItems.add(variable_i);
 					}
 				}
-				String here = "check still needed after fix implemented in Builder that no 2 variables can have the same name??"
-							 +"But why remove? douyble check can never hurt, right?";
 				if(!listNotUniqueNames.isEmpty())
 				{
 					String message = "There exist more than 1 variable with the same name. Variables need to have a unique name!\n"
@@ -1396,7 +1394,7 @@ public class URI
 			}else if("Function".equals(content.get(0)))
 			{
 				String uriItemName = content.get(2);
-				ArrayList<?> iterator = null;
+				ArrayList<?> itemList = null;
 				int uriItemType_num = 0;
 				// Both "iSee Ui" and "URI" name this object itself.
 				if(uriItemName.equals(URITYPE_URI) || uriItemName.equals("URI"))
@@ -1409,55 +1407,55 @@ public class URI
 					// searches the push buttons first.
 					if(uriItemName.contains(URITYPE_PANELS_CHILD))
 					{
-						iterator = jPanelItems;
+						itemList = jPanelItems;
 					}else if(uriItemName.contains(URITYPE_LAYEREDPANES_CHILD))
 					{
-						iterator = jLayeredPaneItems;
+						itemList = jLayeredPaneItems;
 					}else if(uriItemName.contains(URITYPE_TEXTAREAS_CHILD))
 					{
-						iterator = jTextAreaItems;
+						itemList = jTextAreaItems;
 					}else if(uriItemName.contains(URITYPE_TEXTFIELDS_CHILD))
 					{
-						iterator = jTextFieldItems;
+						itemList = jTextFieldItems;
 					}else if(uriItemName.contains(URITYPE_PASSWORDFIELDS_CHILD))
 					{
-						iterator = jPasswordFieldItems;
+						itemList = jPasswordFieldItems;
 					}else if(uriItemName.contains(URITYPE_PUSHBUTTONS_CHILD))
 					{
-						iterator = jPushButtonItems;
+						itemList = jPushButtonItems;
 					}else if(uriItemName.contains(URITYPE_TOGGLEBUTTONS_CHILD))
 					{
-						iterator = jToggleButtonItems;
+						itemList = jToggleButtonItems;
 					}else if(uriItemName.contains(URITYPE_RADIOBUTTONS_CHILD))
 					{
-						iterator = jRadioButtonItems;
+						itemList = jRadioButtonItems;
 					}else if(uriItemName.contains(URITYPE_CHECKBOXES_CHILD))
 					{
-						iterator = jCheckBoxItems;
+						itemList = jCheckBoxItems;
 					}else if(uriItemName.contains(URITYPE_LABELS_CHILD))
 					{
-						iterator = jLabelItems;
+						itemList = jLabelItems;
 					}else if(uriItemName.contains(URITYPE_LISTS_CHILD))
 					{
-						iterator = jListItems;
+						itemList = jListItems;
 					}else if(uriItemName.contains(URITYPE_COMBOBOXES_CHILD))
 					{
-						iterator = jComboboxItems;
+						itemList = jComboboxItems;
 					}else if(uriItemName.contains(URITYPE_SLIDERS_CHILD))
 					{
-						iterator = jSliderItems;
+						itemList = jSliderItems;
 					}else if(uriItemName.contains(URITYPE_TABBEDPANES_CHILD)){
-						iterator = jTabbedPaneItems;
+						itemList = jTabbedPaneItems;
 					}
 					// If the guessed list has no match, or no type matched at all, every list is
 					// searched in turn. If nothing is found after the sliders, the miss is logged
 					// and null is returned. The guessed list may be searched a second time.
 					while(urObject == null){
-						for(int i = 0; (iterator != null) && i < iterator.size(); i++)
+						for(int i = 0; (itemList != null) && i < itemList.size(); i++)
 						{
-							if(uriItemName.equals(((URI_Item) iterator.get(i)).getIdentifier()))
+							if(uriItemName.equals(((URI_Item) itemList.get(i)).getIdentifier()))
 							{
-								urObject = iterator.get(i);
+								urObject = itemList.get(i);
 								break;
 							}
 						}
@@ -1465,20 +1463,20 @@ public class URI
 						if(urObject == null){
 							switch(uriItemType_num)
 							{
-								case 0: iterator = jPanelItems; break;
-								case 1: iterator = jLayeredPaneItems; break;
-								case 2: iterator = jTabbedPaneItems; break;
-								case 3: iterator = jTextAreaItems; break;
-								case 4: iterator = jTextFieldItems; break;
-								case 5: iterator = jPasswordFieldItems; break;
-								case 6: iterator = jPushButtonItems; break;
-								case 7: iterator = jToggleButtonItems; break;
-								case 8: iterator = jRadioButtonItems; break;
-								case 9: iterator = jCheckBoxItems; break;
-								case 10: iterator = jLabelItems; break;
-								case 11: iterator = jListItems; break;
-								case 12: iterator = jComboboxItems; break;
-								case 13: iterator = jSliderItems; break;
+								case 0: itemList = jPanelItems; break;
+								case 1: itemList = jLayeredPaneItems; break;
+								case 2: itemList = jTabbedPaneItems; break;
+								case 3: itemList = jTextAreaItems; break;
+								case 4: itemList = jTextFieldItems; break;
+								case 5: itemList = jPasswordFieldItems; break;
+								case 6: itemList = jPushButtonItems; break;
+								case 7: itemList = jToggleButtonItems; break;
+								case 8: itemList = jRadioButtonItems; break;
+								case 9: itemList = jCheckBoxItems; break;
+								case 10: itemList = jLabelItems; break;
+								case 11: itemList = jListItems; break;
+								case 12: itemList = jComboboxItems; break;
+								case 13: itemList = jSliderItems; break;
 								default: URILogger.addToLogNL("object with ID: " + uriItemName + " not found.", true);
 										 System.out.println("object with ID: " + uriItemName + " not found. Either missing iSee Ui Items need to be added to the getURIExpressionContent method, or bug!");
 										 return urObject;
