@@ -1032,25 +1032,20 @@ public class URIInstallationNodeView implements SwingInstallationNodeView<URIIns
    * They will use a spacing defined in the style of this view.
    */
   public Component createSmallVerticalSpacing() {
-    Component box = Box.createRigidArea(new Dimension(0, style.getSmallVerticalSpacing()));
-    return box;
+    return Box.createRigidArea(new Dimension(0, style.getSmallVerticalSpacing()));
   }
 
   public Component createHorizontalSpacing() {
-    Component box = Box.createRigidArea(new Dimension(style.getHorizontalSpacing(), 0));
-    return box;
+    return Box.createRigidArea(new Dimension(style.getHorizontalSpacing(), 0));
   }
   public Component createVerticalSpacing() {
-    Component box = Box.createRigidArea(new Dimension(0, style.getVerticalSpacing()));
-    return box;
+    return Box.createRigidArea(new Dimension(0, style.getVerticalSpacing()));
   }
   public Component createLargeVerticalSpacing() {
-    Component box = Box.createRigidArea(new Dimension(0, style.getLargeVerticalSpacing()));
-    return box;
+    return Box.createRigidArea(new Dimension(0, style.getLargeVerticalSpacing()));
   }
   public Component createExtraLargeVerticalSpacing() {
-    Component box = Box.createRigidArea(new Dimension(0, style.getExtraLargeVerticalSpacing()));
-    return box;
+    return Box.createRigidArea(new Dimension(0, style.getExtraLargeVerticalSpacing()));
   }
   
   

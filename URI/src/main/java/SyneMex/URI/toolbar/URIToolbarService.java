@@ -44,9 +44,7 @@ public class URIToolbarService implements SwingToolbarService {
 		int newWidth = Math.min(maxRatioWidth, MAX_ICON_WIDTH);
 		int newHeight = (int) (newWidth * imageRatio);
 		Image image = imageIcon.getImage();
-		ImageIcon scaledImageIcon = new ImageIcon(image.getScaledInstance(newWidth, newHeight,  java.awt.Image.SCALE_DEFAULT));
-		
-		return scaledImageIcon;
+		return new ImageIcon(image.getScaledInstance(newWidth, newHeight,  java.awt.Image.SCALE_DEFAULT));
 	}
 	
 	public void closeView() {
