@@ -68,8 +68,7 @@ public class Dashboard {
 	  // One read returns whatever has arrived so far, up to 1024 chars. It waits at most 30
 	  // seconds before throwing SocketTimeoutException.
 	  in.read(buff);
-	  String message =  new String(buff).trim();
-	  return message;
+	  return new String(buff).trim();
   } 
   
   public static boolean isOpen() { return bIsOpen; }

@@ -602,8 +602,7 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 	 */
 	private File getProgramsFolder() {
 
-		File programsDirectory = new File(getISeeUiFolderPath()).getParentFile();
-		return programsDirectory;
+		return new File(getISeeUiFolderPath()).getParentFile();
 	}
 
 	private static String getISeeUiFolderPath() {
@@ -1041,8 +1040,7 @@ public class URIInstallationNodeContribution implements InstallationNodeContribu
 	private static String[] getVersionAsArray(String version) {
 		// Both '-' and '.' separate levels, so "1.6-2" splits into three levels: 1, 6, 2. An empty
 		// string gives one empty level, which is then compared as -1.
-		String[] splitted = version.split("[\\-\\.]");
-		return splitted;
+		return version.split("[\\-\\.]");
 	}
 
 	/**

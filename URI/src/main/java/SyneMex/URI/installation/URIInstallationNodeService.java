@@ -35,8 +35,7 @@ public class URIInstallationNodeService implements SwingInstallationNodeService<
 	@Override
 	public String getTitle(Locale locale) {
 		// The title is fixed and does not depend on the locale.
-		String title = "iSee Ui";
-		return title;
+		return "iSee Ui";
 	}
 
 	@Override

@@ -170,15 +170,13 @@ public class URICombobox extends URI_ContentItem
 		// Renders element 0, not the selected one, through a throwaway JList. The renderer must
 		// return a JLabel.
 		JLabel cellComp = (JLabel)combobox.getRenderer().getListCellRendererComponent(new JList<>(), combobox.getModel().getElementAt(0), 0, false, false);
-		String text = URIHTML.setTextInTextFormat("", cellComp.getText());
-		return text;
+		return URIHTML.setTextInTextFormat("", cellComp.getText());
 	}
 	
 	@Override
 	public String getCurrentText(JComponent comp) {
 		JLabel cellComp = (JLabel)((ISeeUiComboBox<Object>)comp).getRenderer().getListCellRendererComponent(new JList<>(), ((ISeeUiComboBox<Object>)comp).getModel().getElementAt(0), 0, false, false);
-		String text = URIHTML.setTextInTextFormat("", cellComp.getText());
-		return text;
+		return URIHTML.setTextInTextFormat("", cellComp.getText());
 	}
 	
 	@Override

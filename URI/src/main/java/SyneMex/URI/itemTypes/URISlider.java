@@ -355,8 +355,7 @@ public class URISlider extends URI_TextItem implements IURIExpressionItem{
 	public boolean hasExpression() 
 	{
 		// True only after a Value element has produced an expression.
-		boolean bHasExpression 				= 	valueURIExpression != null && valueURIExpression.isExpression();
-		return bHasExpression;
+		return valueURIExpression != null && valueURIExpression.isExpression();
 	}
 	
 	

@@ -354,9 +354,7 @@ public class URIProgramNodeContribution implements ProgramNodeContribution{
 	public boolean isDefined() {
 		// Every stored part must be set. Type, id and property must also still be offered by the
 		// installation. The "Null" marker counts as a set value.
-		boolean isDefined = !getActivatedURIName().isEmpty() && isDefinedItemTypes() && isDefinedItemIds() && isDefinedItemProperty() && isDefinedItemPropertyValue();
-		
-		return isDefined;
+		return !getActivatedURIName().isEmpty() && isDefinedItemTypes() && isDefinedItemIds() && isDefinedItemProperty() && isDefinedItemPropertyValue();
 	}
 
 	@Override
@@ -1061,8 +1059,7 @@ public class URIProgramNodeContribution implements ProgramNodeContribution{
 	 * current one.
 	 */
 	public String getNodeConfiguredURIFileName() {
-		String storedFileName = dataModel.get(KEY_ACTIVATED_URI,DEFAULT_ACTIVATED_URI);
-		return storedFileName;		
+		return dataModel.get(KEY_ACTIVATED_URI,DEFAULT_ACTIVATED_URI);
 	}
 	
 	private String getItemType() {

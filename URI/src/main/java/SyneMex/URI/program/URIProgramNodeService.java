@@ -28,9 +28,7 @@ public class URIProgramNodeService implements SwingProgramNodeService<URIProgram
 	@Override
 	public String getTitle(Locale locale) {
 	    // The title is the same for every locale; the locale argument is ignored.
-	    String title = "iSee Ui";
-	 
-	    return title;
+	    return "iSee Ui";
 	}
 
 	@Override

@@ -153,8 +153,7 @@ public abstract class URI_TextItem extends URI_Item implements IURIExpressionIte
     @Override
     public boolean hasExpression() {
         // Only the text expression counts here. Subclasses OR in their own expressions.
-        boolean bHasExpression = ((textURIExpression != null && textURIExpression.isExpression()));
-        return bHasExpression;
+        return textURIExpression != null && textURIExpression.isExpression();
     }
 
     @Override       
