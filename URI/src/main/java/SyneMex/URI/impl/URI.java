@@ -524,6 +524,8 @@ public class URI
 						variableItems.add(variable_i);
 					}
 				}
+				// check still needed after fix implemented in Builder that no 2 variables can have the same name??
+				// But why remove? douyble check can never hurt, right?
 				if(!listNotUniqueNames.isEmpty())
 				{
 					String message = "There exist more than 1 variable with the same name. Variables need to have a unique name!\n"

@@ -123,7 +123,7 @@ public class URILabel extends URI_Item implements IURIExpressionItem {
 		label = new ISeeUiLabel();
 
 		// Display the right icon image on the label
-		String here = "if we want to move next part of code of setting icon, then URIFile needs to come along. Or do same as in Builder, work with ImageManager!";
+		// if we want to move next part of code of setting icon, then URIFile needs to come along. Or do same as in Builder, work with ImageManager!
 		ImageIcon icon = null;
 		InputStream ins = null;
 		try {
@@ -371,7 +371,7 @@ public class URILabel extends URI_Item implements IURIExpressionItem {
 		copyOfItem.iconFileName = iconFileName;
 		copyOfItem.bFixedRatio = bFixedRatio;
 		
-		String here = "why next line?? isn't this taken care in initialize??=> not yet, in initializationg there is no read of iconFileName to get icon. => see comment in constructor, we would need a static imageManager for this!";
+		// why next line?? isn't this taken care in initialize??=> not yet, in initializationg there is no read of iconFileName to get icon. => see comment in constructor, we would need a static imageManager for this!
 		((JLabel)copyOfItem.getComponent()).setIcon(((JLabel)this.getComponent()).getIcon());
 		
 		copyOfItem.sMousePressedURIExpr = sMousePressedURIExpr;

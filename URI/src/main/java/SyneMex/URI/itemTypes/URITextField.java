@@ -203,9 +203,9 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 		
 		if (onOKURIExpression != null && onOKURIExpression.getURObject() != null) {
 			
-			String here = "mag deze if check niet gewoon weg? De iSee Ui Builder zorgt er toch voor dat het object correct is voor het type!"
-					+ "Langs de andere kant kan het geen kwaad zeker voor dubbele check, finale check? Maar zorgt wel voor extra ONDUIDELIJKE code!"
-					+ "Of vervang door iets anders dat checkt of expressie wel voldoet bij inlezen ofzo? zoals bij iSee Ui Builder";
+			// mag deze if check niet gewoon weg? De iSee Ui Builder zorgt er toch voor dat het object correct is voor het type!
+			// Langs de andere kant kan het geen kwaad zeker voor dubbele check, finale check? Maar zorgt wel voor extra ONDUIDELIJKE code!
+			// Of vervang door iets anders dat checkt of expressie wel voldoet bij inlezen ofzo? zoals bij iSee Ui Builder
 			
 			if (URI_IO.isIO(onOKURIExpression.getURObject())) {
 				if (URI_IO.isDigital(onOKURIExpression.getURObject())) {
@@ -536,7 +536,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        	
 	        	textField.setText(Integer.toString(value));
 	        	
-	        	String here = "uncomment or delete";
 	        	
 	        	Object urObject = expression.getURObject();
 	        	
@@ -552,7 +551,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        		// restored.
 	        		if (!bSuccess) {
 	        			
-	        			String here2 = "uncomment or delete";
 	        			
 	        			textField.setText(oldText);
 	        		}
@@ -570,7 +568,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        	
 	        	textField.setText(Double.toString(value));
 	        	
-	        	String here = "uncomment or delete";
 	        	
 	        	Object urObject = expression.getURObject();
 	        	
@@ -585,7 +582,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        		
 	        		if (!bSuccess) {
 	        			
-	        			String here2 = "uncomment or delete";
 	        			
 	        			textField.setText(oldText);
 	        		}
@@ -606,7 +602,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        	
 	        	textField.setText(value);
 	        	
-	        	String here = "uncomment or delete";
 	        	
 	        	Object urObject = expression.getURObject();
 	        	

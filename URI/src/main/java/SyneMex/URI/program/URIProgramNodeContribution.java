@@ -75,15 +75,15 @@ public class URIProgramNodeContribution implements ProgramNodeContribution{
 		this.dataModel = model;
 		this.view = view;
 		
-		String toDo0 = "change property value panel. make a value panel for each seperate property!";
+		// change property value panel. make a value panel for each seperate property!
 		
-		String toDo00 = "probleem bij list en combobox wanneer er gewerkt wordt met selected item. Wanneer lijst leeg is,"
-				+ " dan moet UR variabele een initiele waarde krijgen. Echter bestaat hier geen waarde voor.";
-		String toDo01 = "probleem bij list en combobox wanneer een item verwijderd wordt en er wordt gewerkt met index. Index wijzigt eigenlijk"
-				+ " niet, blijft zelfde waarde waardoor programma niet beseft dat item wel gewijzigd is";
+		// probleem bij list en combobox wanneer er gewerkt wordt met selected item. Wanneer lijst leeg is,
+		// dan moet UR variabele een initiele waarde krijgen. Echter bestaat hier geen waarde voor.
+		// probleem bij list en combobox wanneer een item verwijderd wordt en er wordt gewerkt met index. Index wijzigt eigenlijk
+		// niet, blijft zelfde waarde waardoor programma niet beseft dat item wel gewijzigd is
 		
-		String toDo1 = "link program nodes naar component naam. Later voeg optie toe om program nodes te linken aan een specifieek "
-				+ "component (met hidden uuid) zodat als naam aanpast, program nodes nieuwe naam aannemen";
+		// link program nodes naar component naam. Later voeg optie toe om program nodes te linken aan een specifieek
+		// component (met hidden uuid) zodat als naam aanpast, program nodes nieuwe naam aannemen
 	}
 	
 	public void throwError(Exception e) { getInstallation().throwError(e); }

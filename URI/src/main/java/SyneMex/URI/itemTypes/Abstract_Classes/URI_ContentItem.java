@@ -441,11 +441,11 @@ public abstract class URI_ContentItem extends URI_TextItem implements IURIExpres
 						Object itemToSelect = null;
 						
 						
-						String here = "wat te doen indien geselecteerd element er niet meer in model zit?" +
-								"Eerst werd er dan het eerste element gekozen, op voorwaarde dat selectie niet UNKNOWN_ITEM was" +
-								"Echter is dit niet handig voor Klant Noord, dus heb ik het gewijzigd naar altijd UNKNOWN_ITEM." +
-								"MAAR, anders maak mogelijkheid in Builder dat gebruiker zelf kan kiezen? bvb kiezen uit:" +
-								"UNKNOWN_ITEM, Select first, unselect, select previous in model, select next in model, keep selected index, ...";
+						// wat te doen indien geselecteerd element er niet meer in model zit?
+						// Eerst werd er dan het eerste element gekozen, op voorwaarde dat selectie niet UNKNOWN_ITEM was
+						// Echter is dit niet handig voor Klant Noord, dus heb ik het gewijzigd naar altijd UNKNOWN_ITEM.
+						// MAAR, anders maak mogelijkheid in Builder dat gebruiker zelf kan kiezen? bvb kiezen uit:
+						// UNKNOWN_ITEM, Select first, unselect, select previous in model, select next in model, keep selected index, ...
 						// The previous selection survives if it is still in the new list.
 						// Otherwise the placeholder is inserted at index 0 and selected. If
 						// nothing was selected before, the selection stays null.

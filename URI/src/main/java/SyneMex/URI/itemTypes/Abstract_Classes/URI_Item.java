@@ -512,8 +512,8 @@ public abstract class URI_Item {
 		copyOfItem.initializeComponent();
 		
 		//Just to be safe, as for some items this is still not in the correct text format
-		String here = "is eighenlijk niet goed, bij URI_TextItem en URI_ContentITem, deze zouden in andere methode moeten waar er gechekt wordt of text of content niet leeg is!" +
-				"En deze methode zou dan moeten opgeroepen worden op de plaats waar dit nodig is, dus momenteel enkel op plaatsen waar er een kleur selectie gebeurt!";
+		// is eighenlijk niet goed, bij URI_TextItem en URI_ContentITem, deze zouden in andere methode moeten waar er gechekt wordt of text of content niet leeg is!
+		// En deze methode zou dan moeten opgeroepen worden op de plaats waar dit nodig is, dus momenteel enkel op plaatsen waar er een kleur selectie gebeurt!
 		// A copied text item whose text comes out empty gets its current text set back through
 		// URIHTML.setTextInTextFormat.
 		if (copyOfItem instanceof URI_TextItem) {

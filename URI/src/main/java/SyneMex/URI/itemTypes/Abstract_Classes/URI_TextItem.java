@@ -253,7 +253,7 @@ public abstract class URI_TextItem extends URI_Item implements IURIExpressionIte
     @Override
     public void getItemProperties(ArrayList<String> properties) {
         super.getItemProperties(properties);
-        String here = "nog toevoegen property om text font en alignment aan te passen?";
+        // nog toevoegen property om text font en alignment aan te passen?
         // The "Text" property is offered only when the stored text has content. Expression items
         // store empty content, so they do not get it.
         if (!URIHTML.getTextInTextFormat(text).isEmpty()) {
