@@ -536,7 +536,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        	
 	        	textField.setText(Integer.toString(value));
 	        	
-	        	
 	        	Object urObject = expression.getURObject();
 	        	
 	        	if (urObject instanceof URI_Variable) {
@@ -550,7 +549,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        		// When the IO rejects the value, the text the field had before the keypad is
 	        		// restored.
 	        		if (!bSuccess) {
-	        			
 	        			
 	        			textField.setText(oldText);
 	        		}
@@ -568,7 +566,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        	
 	        	textField.setText(Double.toString(value));
 	        	
-	        	
 	        	Object urObject = expression.getURObject();
 	        	
 	        	if (urObject instanceof URI_Variable) {
@@ -581,7 +578,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        		boolean bSuccess = URI_IO.setIOValue(urObject, value);
 	        		
 	        		if (!bSuccess) {
-	        			
 	        			
 	        			textField.setText(oldText);
 	        		}
@@ -601,7 +597,6 @@ public class URITextField extends URI_TextItem implements IURIExpressionItem{
 	        	textField.getText();
 	        	
 	        	textField.setText(value);
-	        	
 	        	
 	        	Object urObject = expression.getURObject();
 	        	
